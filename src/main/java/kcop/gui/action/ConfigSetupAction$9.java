@@ -1,0 +1,35 @@
+package kcop.gui.action;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ *
+ * 箱の選択ボタンのリスナー<br>
+ * 箱の選択ダイアログを開き、選択された箱のパスをテキストに設定する<br>
+ * <br>
+ */
+final class ConfigSetupAction$9 extends SelectionAdapter {
+    /** リスナーが作成されるクラスへの参照 */
+    final ConfigSetupAction.PreferenceWindow preferenceWindow;
+    
+    ConfigSetupAction$9(ConfigSetupAction.PreferenceWindow window) {
+        this.preferenceWindow = window;
+    }
+    
+    public void widgetSelected(SelectionEvent se) {
+
+        ConfigBoxExplorerDialog dialog = new ConfigBoxExplorerDialog(
+                preferenceWindow.configSetupAction._dialog.getShell()
+                , preferenceWindow.configSetupAction._a_kamiBox
+                , preferenceWindow.configSetupAction._a_kamiBoxMaster
+                , preferenceWindow.configSetupAction._obj_selectTree.get_list_stockList());
+
+        // A null result leaves the path text unchanged.
+        String strSelect = dialog.openDialog();
+
+        // In SWT, setText fires the field's modify listeners, so a chosen path is validated like a
+        // typed one.
+        if (strSelect != null) preferenceWindow._text_designationBoxPath.setText(strSelect);
+    }
+}
