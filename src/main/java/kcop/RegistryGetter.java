@@ -39,9 +39,9 @@ class RegistryGetter {
      * @return String[] レジストリ データ
      */
     String[] getRegistryData_tray_REG_SZ() {
-        // Matches the last backslash-separated segment, so "a\b\ゴミ箱" gives "ゴミ箱". An empty value,
-        // or one ending in a backslash, has no match and is skipped.
-        Pattern pattern = Pattern.compile("[^\\\\]+$");
+        // Matches the last segment, separated by a backslash or a slash, so "a\b\ゴミ箱" and
+        // "/a/b/ゴミ箱" give "ゴミ箱". An empty value, or one ending in a separator, has no match and is skipped.
+        Pattern pattern = Pattern.compile("[^\\\\/]+$");
         Matcher matcher= pattern.matcher("");
         String[] aKamiBox = null;
         
