@@ -835,8 +835,8 @@ public class ConnectFile {
   private boolean restoreConnectFile() throws Exception {
     // 連結先ファイルのバックアップファイルの存在チェック
     StringBuffer bufPath = new StringBuffer(String.valueOf(_str_backupDirPath)).append(
-    "\\").append(_file_connectFile.getName());
-    // This path must match the one built in controlBackup: backup folder, backslash, connect file
+    File.separator).append(_file_connectFile.getName());
+    // This path must match the one built in controlBackup: backup folder, separator, connect file
     // name. Without that file the restore reports failure; with it, the file is copied over the
     // connect file.
     if (new File(bufPath.toString()).exists()) {
@@ -1028,9 +1028,8 @@ public class ConnectFile {
         for (int i = 0; i < arrFileTargetResource.length; i++) {
 
           bufPath = new StringBuffer(fileConnectRelativeDir.getAbsolutePath());
-          // Paths are joined with a backslash, which assumes Windows-style paths. The backup path
-          // is built the same way.
-          bufPath.append("\\").append(arrFileTargetResource[i].getName());
+          // Paths are joined with the system's separator. The backup path is built the same way.
+          bufPath.append(File.separator).append(arrFileTargetResource[i].getName());
           // コピーオブジェクト生成
           fileCopyFile = new File(bufPath.toString());
 
@@ -1069,7 +1068,7 @@ public class ConnectFile {
           // 退避画像の場合は連番付与しない
           if (strCheckResourceName.equalsIgnoreCase("spacer_kcop.gif")) {
             bufPath = new StringBuffer(fileConnectRelativeDir.getAbsolutePath());
-            bufPath.append("\\").append(strCheckResourceName);
+            bufPath.append(File.separator).append(strCheckResourceName);
             // コピーオブジェクト生成
             fileCopyFile = new File(bufPath.toString());
             
@@ -1096,7 +1095,7 @@ public class ConnectFile {
             bufPath = new StringBuffer(fileConnectRelativeDir.getAbsolutePath());
             // The existing names were listed once before this loop, so a file moved in an earlier
             // pass of this loop is not among the names checked here.
-            bufPath.append("\\").append(numberingFileName(arrFileConnectResource, 
+            bufPath.append(File.separator).append(numberingFileName(arrFileConnectResource, 
                 strCheckResourceName));
             // コピーオブジェクト生成
             fileCopyFile = new File(bufPath.toString());
@@ -1285,7 +1284,7 @@ public class ConnectFile {
           }
         }
         // [ バックアップファイル ] の生成
-        if (backup(new StringBuffer(String.valueOf(_str_backupDirPath)).append("\\").append(
+        if (backup(new StringBuffer(String.valueOf(_str_backupDirPath)).append(File.separator).append(
             _file_connectFile.getName()).toString())) {
           return true;
         } 

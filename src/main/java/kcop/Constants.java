@@ -1,5 +1,7 @@
 package kcop;
 
+import java.io.File;
+
 import javax.swing.text.html.HTML;
 
 public class Constants {
@@ -14,21 +16,21 @@ public class Constants {
     public static final String CURRENT_DIR = System.getProperty("user.dir");
 
     /**
-     * The paths use Windows backslashes. File-name constants such as WORKING_FILENAME and HELPNAME
-     * start with a backslash so they can be appended directly, e.g. WORKING_DIR + WORKING_FILENAME
-     * gives "<user.dir>\kcopwork\kcopwork.tmp".
+     * The paths use the system's separator. File-name constants such as WORKING_FILENAME and HELPNAME
+     * start with it so they can be appended directly, e.g. WORKING_DIR + WORKING_FILENAME
+     * gives "<user.dir>/kcopwork/kcopwork.tmp" ("<user.dir>\kcopwork\kcopwork.tmp" on Windows).
      */
-    public static final String WORKING_DIR = CURRENT_DIR + "\\kcopwork";
+    public static final String WORKING_DIR = CURRENT_DIR + File.separator + "kcopwork";
 
-    public static final String WORKING_FILENAME = "\\kcopwork.tmp";
+    public static final String WORKING_FILENAME = File.separator + "kcopwork.tmp";
 
-    public static final String TEMP_GET_FILENAME = "\\tempgetfile.tmp";
+    public static final String TEMP_GET_FILENAME = File.separator + "tempgetfile.tmp";
 
-    public static final String BACKUP_DIR = CURRENT_DIR + "\\backup";
+    public static final String BACKUP_DIR = CURRENT_DIR + File.separator + "backup";
 
-    public static final String LOGDIR = CURRENT_DIR + "\\kcoplog";
+    public static final String LOGDIR = CURRENT_DIR + File.separator + "kcoplog";
 
-    public static final String LOGFILE = LOGDIR + "\\exceptionlog.log";
+    public static final String LOGFILE = LOGDIR + File.separator + "exceptionlog.log";
 
     public static final String SPACER_GIF = "spacer_kcop.gif";
 
@@ -38,7 +40,7 @@ public class Constants {
      */
     public static final String SPACER_GIF_PATH = "./images/" + SPACER_GIF;
 
-    public static final String HELPNAME = "\\KamiCombiOP.chm";
+    public static final String HELPNAME = File.separator + "KamiCombiOP.chm";
 
     public static final String ABOUT_DLG_TITLE = "About " + KAMICOMBIOP;
 

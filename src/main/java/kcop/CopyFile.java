@@ -276,7 +276,7 @@ class CopyFile
                         inputStreamReader  = new InputStreamReader  (fileInputStream, "JISAutoDetect");
 
                         // 取得先のファイル作成
-                        fileOutputStream   = new FileOutputStream   (new StringBuffer(Constants.WORKING_DIR).append("\\tempgetfile.tmp").toString());
+                        fileOutputStream   = new FileOutputStream   (new StringBuffer(Constants.WORKING_DIR).append(File.separator).append("tempgetfile.tmp").toString());
                         outputStreamWriter = new OutputStreamWriter (fileOutputStream, "Shift_JIS");
 
                     }
@@ -289,7 +289,7 @@ class CopyFile
                         inputStreamReader  = new InputStreamReader (fileInputStream, "UTF-8");
 
                         // 取得先のファイル作成
-                        fileOutputStream   = new FileOutputStream   (new StringBuffer(Constants.WORKING_DIR).append("\\tempgetfile.tmp").toString());
+                        fileOutputStream   = new FileOutputStream   (new StringBuffer(Constants.WORKING_DIR).append(File.separator).append("tempgetfile.tmp").toString());
                         outputStreamWriter = new OutputStreamWriter (fileOutputStream, "Shift_JIS");
 
                     }
@@ -341,7 +341,7 @@ class CopyFile
                 // ################################################### /
                 if (adjustmentTempFile
                         (
-                         new StringBuffer(Constants.WORKING_DIR).append("\\tempgetfile.tmp").toString()
+                         new StringBuffer(Constants.WORKING_DIR).append(File.separator).append("tempgetfile.tmp").toString()
                         )
                     )
                 {
@@ -359,7 +359,7 @@ class CopyFile
                         objFileNameMaker = new FileNameMaker
                                 (
                                  _str_selectItem,
-                                 new StringBuffer(Constants.WORKING_DIR).append("\\tempgetfile.tmp").toString(),
+                                 new StringBuffer(Constants.WORKING_DIR).append(File.separator).append("tempgetfile.tmp").toString(),
                                  _str_designatedFileName
                                 );
 
@@ -370,7 +370,7 @@ class CopyFile
                         objFileNameMaker = new FileNameMaker
                                 (
                                  _str_selectItem,
-                                 new StringBuffer(Constants.WORKING_DIR).append("\\tempgetfile.tmp").toString(),
+                                 new StringBuffer(Constants.WORKING_DIR).append(File.separator).append("tempgetfile.tmp").toString(),
                                  _str_designatedFileName,
                                  _str_clipboardData
                                 );
@@ -387,7 +387,7 @@ class CopyFile
                     {
 
                         // コピー先のファイルパスをセット
-                        this.set_str_copyPlaceFilePath(new StringBuffer(_str_selectItem).append("\\").append(strCopyPlaceFileName).toString());
+                        this.set_str_copyPlaceFilePath(new StringBuffer(_str_selectItem).append(File.separator).append(strCopyPlaceFileName).toString());
                         // The path is handed to Processor before the move, so it is set even if
                         // the move fails.
                         Processor.setStr_copyPlaceFilePath(this.get_str_copyPlaceFilePath());
@@ -395,7 +395,7 @@ class CopyFile
                         // 取得したファイルを移動する。
 
                         // ファイルオブジェクトを生成(一時的な取得ファイル)
-                        File objTempGetFile = new File(new StringBuffer(Constants.WORKING_DIR).append("\\tempgetfile.tmp").toString());
+                        File objTempGetFile = new File(new StringBuffer(Constants.WORKING_DIR).append(File.separator).append("tempgetfile.tmp").toString());
 
                         // ファイルオブジェクトを生成(コピー先ファイル)
                         File objCopyPlaceFile = new File(_str_copyPlaceFilePath);

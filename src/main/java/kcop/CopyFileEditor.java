@@ -378,7 +378,7 @@ class CopyFileEditor{
 					return iResult;
 				}
 				/** Delete working file */
-				File objWorkingFile = new File(Constants.WORKING_DIR + "\\kcopwork.tmp");
+				File objWorkingFile = new File(Constants.WORKING_DIR + File.separator + "kcopwork.tmp");
 				// The working file is removed only after a successful write, and every failure
 				// return leaves it in place. The result of delete is not checked.
 				objWorkingFile.delete();
@@ -421,9 +421,9 @@ class CopyFileEditor{
 		String strReadLine;
 		StringBuilder sbReadFile;
 		
-		// The path uses a Windows backslash separator. edit deletes the same path after a
+		// edit deletes the same path after a
 		// successful write.
-		fileWorkingFile =  new File(Constants.WORKING_DIR + "\\kcopwork.tmp");
+		fileWorkingFile =  new File(Constants.WORKING_DIR + File.separator + "kcopwork.tmp");
 		//method start
 		try{
 			//initialize variable.
@@ -842,12 +842,12 @@ class CopyFileEditor{
 		Replace replace;
 		
 		//compile instance
-		pattern = Pattern.compile("[^\\\\]+\\.(htm|html)$", Pattern.CASE_INSENSITIVE);
+		pattern = Pattern.compile("[^\\\\/]+\\.(htm|html)$", Pattern.CASE_INSENSITIVE);
 		matcher = pattern.matcher(_str_copyFilePath);
 		if (matcher.find()){
 		//evaluation:complete pattern matching
 			replace = new Replace("(?<=[^\\\\]+\\.)(html|htm)$");
-			// Only the file name after the last backslash is used, with its extension replaced by
+			// Only the file name after the last separator is used, with its extension replaced by
 			// files/. A copy path ending in \page.html gives page.files/. A path not ending in
 			// .htm or .html, in any case, gives an empty name.
 			strRelativeDirName = replace.execReplaceFirst(matcher.group(), "files/");

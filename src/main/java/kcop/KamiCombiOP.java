@@ -94,14 +94,14 @@ public class KamiCombiOP {
 					! strLocalCacheName.equals("") && ! strLocalCacheName.equals("empty")) {
 			//ローカルキャッシュファイル名を付加して、Operaのキャッシュディレクトリからキャッシュファイルの
 			//フルパスを生成して、引数2番(ローカルキャッシュファイルID)部に正常であれば値を格納する。
-			args[2] = (new StringBuffer(strCurrentCacheDir)).append("\\").append(strLocalCacheName).toString();
+			args[2] = (new StringBuffer(strCurrentCacheDir)).append(File.separator).append(strLocalCacheName).toString();
 		} else {
 			//正常な起動ではないので、null を返す。
 			return null;
 		}
 		
-		// Example: a cache dir of "dir" and a name of "abc" give args[2] = "dir\abc". The
-		// separator is always a backslash.
+		// Example: a cache dir of "dir" and a name of "abc" give args[2] = "dir/abc", joined with
+		// the system's separator.
 		return args;
 	}
 	

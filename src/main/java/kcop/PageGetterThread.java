@@ -320,9 +320,8 @@ public class PageGetterThread extends Thread{
 							// This is a class to write a file.
 							FileOutputWriter kcopFileOutputWriter = new FileOutputWriter();
 							// The spacer image is taken from the images folder under the current
-							// working directory. The target path is joined with a backslash,
-							// Windows style.
-							kcopFileOutputWriter.copyByteStream(new File("./images/spacer_kcop.gif").getAbsolutePath(), strRelativeDirPath + "\\" + "spacer_kcop.gif");
+							// working directory.
+							kcopFileOutputWriter.copyByteStream(new File("./images/spacer_kcop.gif").getAbsolutePath(), strRelativeDirPath + File.separator + "spacer_kcop.gif");
 							
 						}
 						

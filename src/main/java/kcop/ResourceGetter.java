@@ -195,7 +195,7 @@ class ResourceGetter {
                         // Only the file name is kept, so references with the same name in
                         // different folders map to the same local file.
                         String strLocalDownloadFilePath =
-                            _str_relativeDirPath + "\\" + mtcDlFileName.group();
+                            _str_relativeDirPath + File.separator + mtcDlFileName.group();
                         
                         //ダウンロードスレッドの生成（CSS かどうかでフラグを切り替える）
                         if (!strSetHashResourceValue.toLowerCase().endsWith(".css")) {

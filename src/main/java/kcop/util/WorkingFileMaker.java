@@ -2,6 +2,7 @@ package kcop.util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -41,9 +42,8 @@ public class WorkingFileMaker {
 			if(resMkDir){
 				targetFileReader = new FileReader(strTargetFilePath);
 				targetBufferedReader = new BufferedReader(targetFileReader);
-				// The file name is fixed and joined with a backslash, so every call overwrites the
-				// same file and the path assumes a Windows separator.
-				workFileWriter = new FileWriter(new StringBuffer(String.valueOf(Constants.WORKING_DIR)).append("\\kcopwork.tmp").toString());
+				// The file name is fixed, so every call overwrites the same file.
+				workFileWriter = new FileWriter(new StringBuffer(String.valueOf(Constants.WORKING_DIR)).append(File.separator).append("kcopwork.tmp").toString());
 				workBufferedWriter = new BufferedWriter(workFileWriter);
 
 				//作業用ファイルにコピー

@@ -149,16 +149,16 @@ public class ConfigValueChecker {
     public static boolean checkKamiBoxPath(String strValue, String[] aKamiBoxMaster) throws Exception {
         
         if (strValue != null) {
-            // The value must be a drive letter, a colon, a backslash and at least one more
-            // character. The last character must not be a backslash or a space. For example "C:\a"
-            // passes, while "C:\" and "C:\a\" fail.
+            // The value must be a drive letter, a colon, a backslash (or a leading slash) and at least
+            // one more character. The last character must not be a separator or a space. For example
+            // "C:\a" passes, while "C:\" and "C:\a\" fail.
             if (strValue.equals("")) {
                 //=======================================================
                 // 値が空のとき
                 //=======================================================
                 return false;
 
-            } else if (strValue.matches("[A-Za-z]:\\\\.+[^\\\\ ]$")) {
+            } else if (strValue.matches("([A-Za-z]:\\\\.+[^\\\\ ]|/.+[^/ ])$")) {
                 //=======================================================
                 // 入力値が正規表現文字列にマッチするとき
                 // (値 = "[A-Za-z]:\" で始まるディレクトリ名の文字列)
@@ -168,8 +168,8 @@ public class ConfigValueChecker {
                 // 末尾のディレクトリを順に取り除きながら、
                 // 神箱マスターのいずれかと一致するかを判別する
                 //=======================================================
-                Pattern patternPathEndDir = Pattern.compile("\\\\[^\\\\]+$");
-                // This pattern matches only the final backslash-and-name segment of the path.
+                Pattern patternPathEndDir = Pattern.compile("[\\\\/][^\\\\/]+$");
+                // This pattern matches only the final separator-and-name segment of the path.
                 Matcher matcherPathEndDir = patternPathEndDir.matcher(strValue);
 
                 // A path that does not exist is rejected before any master comparison. Once it

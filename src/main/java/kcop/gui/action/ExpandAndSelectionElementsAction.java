@@ -19,7 +19,7 @@ import org.eclipse.swt.events.FocusListener;
 
 /**
  * Action that expands the select tree down to a chosen folder and selects it. The walk goes up
- * from the folder, one backslash segment at a time, until the path equals an entry of the upper
+ * from the folder, one separator segment at a time, until the path equals an entry of the upper
  * box array. It also listens for focus so the menu variant can follow the table's focus.
  */
 public class ExpandAndSelectionElementsAction extends Action implements FocusListener {
@@ -98,11 +98,11 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 						//ツリーの展開するオブジェクトリスト
 						LinkedList listObject = new LinkedList();
 						//パス末尾のフォルダ名に一致するパターン
-						Pattern patternPathEndDir = Pattern.compile("\\\\[^\\\\]+$");
+						Pattern patternPathEndDir = Pattern.compile("[\\\\/][^\\\\/]+$");
 						// The pattern matches the last "\name" of a path. For "C:\box\x\y" with
 						// "C:\box" in the box array, the list becomes [C:\box, C:\box\x,
-						// C:\box\x\y] and the level is 2. A path with no backslash, or one ending
-						// in a backslash, never enters the loop and is reported as not found.
+						// C:\box\x\y] and the level is 2. A path with no separator, or one ending
+						// in a separator, never enters the loop and is reported as not found.
 						Matcher matcherPathEndDir = patternPathEndDir.matcher("");
 						matcherPathEndDir.reset(strSelectItemPath);
 						//BOXを見つけるまで対象のフォルダパスを親に取り換える
@@ -158,7 +158,7 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 						} else {
 				    		//ツリーを表示
 							_obj_selectTree.get_obj_treeViewer().getTree().setVisible(true);
-							// Reached when the climb runs out of backslash segments without
+							// Reached when the climb runs out of separator segments without
 							// equalling a box entry, ignoring case. The tree is made visible first
 							// so it is not left hidden.
 							String message = "選択したフォルダがツリービューにないか、親のノードの取得に失敗しました！\n\n"
@@ -221,7 +221,7 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 		//ツリーの展開するオブジェクトリスト
 		LinkedList listObject = new LinkedList();
 		//パス末尾のフォルダ名に一致するパターン
-		Pattern patternPathEndDir = Pattern.compile("\\\\[^\\\\]+$");
+		Pattern patternPathEndDir = Pattern.compile("[\\\\/][^\\\\/]+$");
 		Matcher matcherPathEndDir = patternPathEndDir.matcher("");
 		matcherPathEndDir.reset(strTargetPath);
 		//BOXを見つけるまで対象のフォルダパスを親に取り換える
@@ -297,7 +297,7 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 		//ツリーの展開するオブジェクトリスト
 		LinkedList listObject = new LinkedList();
 		//パス末尾のフォルダ名に一致するパターン
-		Pattern patternPathEndDir = Pattern.compile("\\\\[^\\\\]+$");
+		Pattern patternPathEndDir = Pattern.compile("[\\\\/][^\\\\/]+$");
 		Matcher matcherPathEndDir = patternPathEndDir.matcher("");
 		matcherPathEndDir.reset(strTargetPath);
 		//BOXを見つけるまで対象のフォルダパスを親に取り換える

@@ -36,8 +36,7 @@ public class OpenHelpAction extends Action {
 	//ヘルプファイルの表示
 	public void run(){
 		try{
-			// The path is joined with a backslash, so it only resolves under Windows-style paths.
-			File fileHelp = new File(Constants.CURRENT_DIR + "\\KamiCombiOP.chm");
+			File fileHelp = new File(Constants.CURRENT_DIR + File.separator + "KamiCombiOP.chm");
 			if (fileHelp.exists()){
 				Program.launch(fileHelp.getAbsolutePath());
 			}else{
@@ -61,7 +60,7 @@ public class OpenHelpAction extends Action {
 		
 		// Same steps as run(), but messages go to the given shell rather than the tree's.
 		try{
-			File fileHelp = new File(Constants.CURRENT_DIR + "\\KamiCombiOP.chm");
+			File fileHelp = new File(Constants.CURRENT_DIR + File.separator + "KamiCombiOP.chm");
 			if (fileHelp.exists()){
 				Program.launch(fileHelp.getAbsolutePath());
 			}else{
