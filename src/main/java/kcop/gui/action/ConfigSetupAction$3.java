@@ -86,7 +86,7 @@ final class ConfigSetupAction$3 implements ModifyListener {
 
             // The settings dialog is closed before the report, which is parented to the tree's
             // shell instead of the dialog's.
-            this.preferenceGet.configSetupAction._dialog.close();
+            this.preferenceGet.owner._dialog.close();
 
             ExceptionController exController = new ExceptionController("Exception Log");
             exController.exceptionControll(
@@ -95,7 +95,7 @@ final class ConfigSetupAction$3 implements ModifyListener {
                     + "連結取り込み用バックアップファイルの総容量の設定で例外が発生しました！\n\n"
                     + "設定ダイアログを閉じます！"  + "\n\n"
                     + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
-                    , this.preferenceGet.configSetupAction._obj_selectTree.getShell()
+                    , this.preferenceGet.owner._obj_selectTree.getShell()
             );
         }
     }

@@ -82,7 +82,7 @@ final class ConfigSetupAction$4 implements ModifyListener {
         } catch (Exception ex) {
 
             // The dialog is closed first, and the error report is parented to the tree's shell.
-            this.preferenceWindow.configSetupAction._dialog.close();
+            this.preferenceWindow.owner._dialog.close();
 
             ExceptionController exController = new ExceptionController("Exception Log");
             exController.exceptionControll(
@@ -91,7 +91,7 @@ final class ConfigSetupAction$4 implements ModifyListener {
                     + "ツリービューに表示する [ 箱 ] の数の上限の設定で例外が発生しました！\n\n"
                     + "設定ダイアログを閉じます！"  + "\n\n"
                     + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
-                    , this.preferenceWindow.configSetupAction._obj_selectTree.getShell()
+                    , this.preferenceWindow.owner._obj_selectTree.getShell()
             );
         }
     }

@@ -42,7 +42,7 @@ final class ConfigSetupAction$5 implements ModifyListener {
                 // The path passes only if it exists on disk and it, or one of its parent
                 // directories, equals an entry of _a_kamiBoxMaster, ignoring case.
                 if (ConfigValueChecker.checkKamiBoxPath(strText
-                        , this.preferenceWindow.configSetupAction._a_kamiBoxMaster)) {
+                        , this.preferenceWindow.owner._a_kamiBoxMaster)) {
                     //==========================================
                     // 指定の箱が正常値であるとき
                     //==========================================
@@ -78,7 +78,7 @@ final class ConfigSetupAction$5 implements ModifyListener {
         } catch (Exception ex) {
 
             // The dialog is closed before reporting, and the report uses the tree's shell.
-            this.preferenceWindow.configSetupAction._dialog.close();
+            this.preferenceWindow.owner._dialog.close();
 
             ExceptionController exController = new ExceptionController("Exception Log");
             exController.exceptionControll(
@@ -87,7 +87,7 @@ final class ConfigSetupAction$5 implements ModifyListener {
                     + "指定の箱の設定で例外が発生しました！\n\n"
                     + "設定ダイアログを閉じます！"  + "\n\n"
                     + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
-                    , this.preferenceWindow.configSetupAction._obj_selectTree.getShell()
+                    , this.preferenceWindow.owner._obj_selectTree.getShell()
             );
         }
     }

@@ -20,10 +20,10 @@ final class ConfigSetupAction$9 extends SelectionAdapter {
     public void widgetSelected(SelectionEvent se) {
 
         ConfigBoxExplorerDialog dialog = new ConfigBoxExplorerDialog(
-                preferenceWindow.configSetupAction._dialog.getShell()
-                , preferenceWindow.configSetupAction._a_kamiBox
-                , preferenceWindow.configSetupAction._a_kamiBoxMaster
-                , preferenceWindow.configSetupAction._obj_selectTree.get_list_stockList());
+                preferenceWindow.owner._dialog.getShell()
+                , preferenceWindow.owner._a_kamiBox
+                , preferenceWindow.owner._a_kamiBoxMaster
+                , preferenceWindow.owner._obj_selectTree.get_list_stockList());
 
         // A null result leaves the path text unchanged.
         String strSelect = dialog.openDialog();

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import kcop.Literal;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
 import kcop.gui.DirectoryTreeContentProvider;
@@ -805,136 +804,12 @@ public class ConfigSetupAction extends Action {
 			_button_delBackupFile.setText("バックアップファイルをすべて削除(&B)...");
 			_button_delBackupFile.setLayoutData(grDataDelBackupFile);
 			// Deletes the backup files right away. Cancel on the dialog does not undo it.
-			_button_delBackupFile.addSelectionListener(new SelectionListener() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						OthersMessage oms = new OthersMessage(null,
-								"[ "
-										+ owner._obj_selectTree.getShell()
-												.getText()
-										+ " ] の [ バックアップ ] フォルダの中のファイルを\nすべて削除します！\nこの操作は復旧することは出来ません！"
-										+ "\n\n" + "よろしいですか？", 0);
-						// Deletion runs only when the confirmation returns 1. The folder path is
-						// joined with a backslash.
-						if (oms.messageSelect_return() == 1) {
-							// ・バックアップフォルダ内のファイルの削除
-							FileUtility.deleteFiles(new File(new StringBuffer().append(
-									Literal.KAMICOMBI_PATH).append("\\").append(Literal.BACK_UP).toString()));
-
-							// 画面表示
-							OthersMessage binomaly = new OthersMessage(null, "[ "
-									+ owner._obj_selectTree.getShell().getText() + " ] の ["
-									+ Literal.BACK_UP + " ] の中にあるファイルをすべて削除しました！", SWT.ICON_INFORMATION);
-							String[] str_button_binomaly = { "OK" };
-							binomaly.binomaly(str_button_binomaly, 0);
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController
-								.exceptionControll(
-										doFinallyException,
-										"例外 : 57"
-												+ "\n\n"
-												+ "[ バックアップ用[ "
-												+ Literal.KAMICOMBI_PATH + " ] の\n"
-												+ "[ " + Literal.BACK_UP + " ] フォルダの中のファイルを削除する処理で例外が発生しました！"
-												+ "\n\n"
-												+ "設定ダイアログを閉じます！"
-												+ "\n\n"
-												+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-										owner._obj_selectTree.getShell());
-					}
-				}
-
-				public void widgetDefaultSelected (SelectionEvent e) {
-
-				}
-			});
+			_button_delBackupFile.addSelectionListener(new DeleteBackupSelectionListener(this));
 
 			// ・modifylistener
-			_text_timeout.addModifyListener(new ModifyListener() {
+			_text_timeout.addModifyListener(new TimeoutModifyListener(this));
 
-				public void modifyText (ModifyEvent e) {
-
-					try {
-						// Set while performDefaults fills the fields, so programmatic setText does
-						// not trigger validation.
-						if (!_b_stopModifyEventFlg) {
-							// When an error is showing and the widgets are disabled, everything is
-							// re-enabled first and then checked again. A value that is still bad
-							// disables them once more on the same keystroke.
-							if (getMessage() == "" || getMessageType() == WizardPage.NONE) {
-								// エラー表示中でなければ何もしない
-							} else if (!_b_widgetsEnabledFlg) {
-								setEnabledWidgets(WIDGET_TIMEOUT, true, "", WizardPage.NONE);
-							}
-
-							// Surrounding spaces are ignored when parsing.
-							int i_newVal = StringUtility.stringToInt(_text_timeout.getText().trim());
-
-							// 値のチェック ・[ ダウンロードをタイムアウトする時間 ] 最大値600秒
-							if (i_newVal < 1 || i_newVal > 600) {
-								// The range is in seconds; 600 is stored as 600000 ms.
-								setEnabledWidgets(WIDGET_TIMEOUT, false, "1～600 の数字を入力して下さい！",
-										WizardPage.ERROR);
-							}
-						}
-						// 例外 : 26
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 26" + "\n\n" + "[ タイムアウトする時間 ]の [ Text ] でキー入力された場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
-
-			_text_connectFileBackup.addModifyListener(new ModifyListener() {
-
-				public void modifyText (ModifyEvent e) {
-
-					try {
-						if (!_b_stopModifyEventFlg) {
-							if (getMessage() == "" || getMessageType() == WizardPage.NONE) {
-								// エラー表示中でなければ何もしない
-							} else if (!_b_widgetsEnabledFlg) {
-								setEnabledWidgets(WIDGET_CONNECT_FILE_BACKUP, true, "",
-										WizardPage.NONE);
-							}
-
-							// 値のチェック ・[ 連結取り込み用バックアップファイルの総容量 ] 単位 KB
-							int i_newVal = StringUtility
-									.stringToInt(_text_connectFileBackup.getText().trim());
-
-							// Only a lower bound of 1 KB; no upper limit is checked.
-							if (i_newVal < 1) {
-								setEnabledWidgets(WIDGET_CONNECT_FILE_BACKUP, false,
-										"1 以上の数字を入力して下さい！", WizardPage.ERROR);
-							}
-						}
-						// 例外 : 26
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 26"
-										+ "\n\n"
-										+ "[ 連結取り込み用バックアップファイルの総容量 ]の [ Text ] でキー入力された場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_text_connectFileBackup.addModifyListener(new ConfigSetupAction$3(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------
@@ -1402,234 +1277,21 @@ public class ConfigSetupAction extends Action {
 			new Label(_group_defSelectingBox, SWT.NONE);
 
 			// ・modifylistener
-			_text_settingBoxNum.addModifyListener(new ModifyListener() {
+			_text_settingBoxNum.addModifyListener(new ConfigSetupAction$4(this));
 
-				public void modifyText (ModifyEvent e) {
-
-					try {
-						// Skipped while performDefaults refills the fields.
-						if (!_b_stopModifyEventFlg) {
-							if (getMessage() == "" || getMessageType() == WizardPage.NONE) {
-								// エラー表示中でなければ何もしない
-							} else if (!_b_widgetsEnabledFlg) {
-								setEnabledWidgets(WIDGET_SETTING_BOX_NUM, true, "",
-										WizardPage.NONE);
-							}
-
-							int i_newVal = StringUtility.stringToInt(_text_settingBoxNum.getText().trim());
-
-							// 値のチェック ・[ ツリービューに表示する [ 箱 ] の数の上限 ]
-							if (i_newVal < 1) {
-								setEnabledWidgets(WIDGET_SETTING_BOX_NUM, false,
-										"1 以上の数字を入力して下さい！", WizardPage.ERROR);
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 26"
-										+ "\n\n"
-										+ "[ 箱 ] の数の上限の [ Text ] でキー入力された場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
-
-			_text_designationBoxPath.addModifyListener(new ModifyListener() {
-
-				public void modifyText (ModifyEvent e) {
-
-					try {
-						if (!_b_stopModifyEventFlg) {
-							if (getMessage() == "" || getMessageType() == WizardPage.NONE) {
-								// エラー表示中でなければ何もしない
-							} else if (!_b_widgetsEnabledFlg) {
-								setEnabledWidgets(WIDGET_DESIGNATION_BOX_PATH, true, "",
-										WizardPage.NONE);
-							}
-
-							// The path is checked after trimming, but processingApply saves the
-							// raw text.
-							String str_designationBoxPath = _text_designationBoxPath.getText().trim();
-
-							// 値のチェック ・[ 起動時に選択状態にする箱 ] のパス
-							if ((str_designationBoxPath.length() != 0)
-									&& (!str_designationBoxPath.matches(Literal.REGEX_BOX_PATH))) {
-								setEnabledWidgets(WIDGET_DESIGNATION_BOX_PATH, false,
-										"絶対パスのみOKです！", WizardPage.ERROR);
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 26"
-										+ "\n\n"
-										+ "[ デフォルト選択状態の箱 ] の [ パス入力Text ] でキー入力された場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_text_designationBoxPath.addModifyListener(new ConfigSetupAction$5(this));
 
 			// ・展開する階層の深さを指定する Buttonリスナ
-			_check_expandToLevel.addSelectionListener(new SelectionAdapter() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						// The combo and its label follow the checkbox state.
-						if (!_b_stopModifyEventFlg) {
-							if (_check_expandToLevel.getSelection()) {
-								// _combo_expandToLevelは
-								_combo_expandToLevel.setEnabled(true);
-								// _label_expandToLevelは
-								_label_expandToLevel.setEnabled(true);
-							} else {
-								// _combo_expandToLevelは
-								_combo_expandToLevel.setEnabled(false);
-								// _label_expandToLevelは
-								_label_expandToLevel.setEnabled(false);
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 27"
-										+ "\n\n"
-										+ "[ デフォルト選択状態の箱 ] の [ 展開する階層の深さを指定する [ CheckBox ] ] のキー入力及びクリックされた場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、KamiCombiOPの作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_check_expandToLevel.addSelectionListener(new ConfigSetupAction$6(this));
 
 			// ・前回取り込んだ箱 Buttonリスナ
-			_radio_selectingBoxLastTime.addSelectionListener(new SelectionAdapter() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						if (!_b_stopModifyEventFlg) {
-							// SWT sends widgetSelected to the radio being deselected as well, so
-							// only the newly selected one acts.
-							if (_radio_selectingBoxLastTime.getSelection()) {
-								// Check
-								_check_expandToLevel.setEnabled(true);
-								// 前回の設定
-								if (_check_expandToLevel.getSelection()) {
-									// _combo_expandToLevelは
-									_combo_expandToLevel.setEnabled(true);
-									// _label_expandToLevelは
-									_label_expandToLevel.setEnabled(true);
-								} else {
-									_combo_expandToLevel.setEnabled(false);
-									_label_expandToLevel.setEnabled(false);
-								}
-
-								// Text
-								_text_designationBoxPath.setEnabled(false);
-								// _btn_selectBox
-								_btn_selectBox.setEnabled(false);
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 27"
-										+ "\n\n"
-										+ "[ デフォルト選択状態の箱 ] の [ 前回取り込んだ箱 [ ON ] ] のクリックされた場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、KamiCombiOPの作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_radio_selectingBoxLastTime.addSelectionListener(new ConfigSetupAction$7(this));
 
 			// ・指定の箱 Buttonリスナ
-			_radio_selectingBoxDesignation.addSelectionListener(new SelectionAdapter() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						if (!_b_stopModifyEventFlg) {
-							// Choosing a designated box disables the expand-depth widgets and
-							// enables the path input.
-							if (_radio_selectingBoxDesignation.getSelection()) {
-								// Check
-								_check_expandToLevel.setEnabled(false);
-								_combo_expandToLevel.setEnabled(false);
-								_label_expandToLevel.setEnabled(false);
-								// Text
-								_text_designationBoxPath.setEnabled(true);
-								// _btn_selectBox
-								_btn_selectBox.setEnabled(true);
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 27"
-										+ "\n\n"
-										+ "[ デフォルト選択状態の箱 ] の [ 指定の箱 [ ON ] ] のクリックされた場合の処理で例外が発生しました！："
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、KamiCombiOPの作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_radio_selectingBoxDesignation.addSelectionListener(new ConfigSetupAction$8(this));
 
 			// ・参照ボタン Buttonリスナ
-			_btn_selectBox.addSelectionListener(new SelectionAdapter() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						if (!_b_stopModifyEventFlg) {
-							DirectoryDialog dlg = new DirectoryDialog(_btn_selectBox.getShell(),
-									SWT.NULL);
-							// The folder dialog opens at C:\.
-							dlg.setFilterPath("C:\\");
-							dlg.setText("起動時に選択状態にする箱のパスの指定");
-							dlg.setMessage("起動時に選択状態にする箱のパスを選択して下さい！");
-							String dir = dlg.open();
-							// A null result means the dialog was cancelled, and the field is left
-							// unchanged. A chosen folder goes through the same path validation as
-							// typed input.
-							if (dir != null) {
-								// 選択したパスをセットする（ModifyEventが発行される）
-								_text_designationBoxPath.setText(dir);
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController
-								.exceptionControll(
-										doFinallyException,
-										"例外 : 27"
-												+ "\n\n"
-												+ "[ デフォルト選択状態の箱 ] の [ 指定の箱 - 参照 ] のクリックされた場合の処理で例外が発生しました！："
-												+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-												+ "このエラーが頻繁に出る場合は、KamiCombiOPの作者まで連絡して下さい！",
-										owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_btn_selectBox.addSelectionListener(new ConfigSetupAction$9(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------
@@ -2119,79 +1781,9 @@ public class ConfigSetupAction extends Action {
 			}
 
 			// Also runs when this radio is deselected, which disables the filter widgets.
-			_radio_allFile.addSelectionListener(new SelectionListener() {
+			_radio_allFile.addSelectionListener(new FileFilterToggleSelectionListener(this));
 
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						// すべてのファイルが選択されている時のみフィルタを有効にする
-						boolean bAllFile = _radio_allFile.getSelection();
-						_label_fileFilter.setEnabled(bAllFile);
-						_text_fileFilter.setEnabled(bAllFile);
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController
-								.exceptionControll(
-										doFinallyException,
-										"例外 : 29"
-												+ "\n\n"
-												+ "すべてのファイルラジオボタンがクリックされた場合の処理で例外が発生しました！："
-												+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-												+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-										owner._obj_selectTree.getShell());
-					}
-				}
-
-				public void widgetDefaultSelected (SelectionEvent e) {
-
-				}
-			});
-
-			_text_fileFilter.addModifyListener(new ModifyListener() {
-
-				public void modifyText (ModifyEvent e) {
-
-					try {
-						// Filter text is validated only while "all files" is chosen.
-						if (_radio_allFile.getSelection()) {
-							String str = _text_fileFilter.getText().trim();
-
-							// An empty filter is accepted; it just clears a showing error.
-							if (str.length() == 0) {
-								if (getMessage() == "" || getMessageType() == WizardPage.NONE) {
-									// エラー表示中でなければ何もしない
-								} else if (!_b_widgetsEnabledFlg) {
-									setEnabledWidgets(true, "ファイルビュー", -1);
-								}
-							} else {
-								if (str.matches(Literal.REGEX_FILE_VIEWER_FILTER_EXTENSION)) {
-									if (!_b_widgetsEnabledFlg) {
-										setEnabledWidgets(true, "ファイルビュー", -1);
-									}
-								} else {
-									setEnabledWidgets(false, "拡張子*以内の半角英数と記号(_,-,@)のみOKです！",
-											WizardPage.ERROR);
-								}
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController
-								.exceptionControll(
-										doFinallyException,
-										"例外 : 26"
-												+ "\n\n"
-												+ "すべてのファイルラジオボタンのテキストフィルタがテキスト入力された場合の処理で例外が発生しました！："
-												+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-												+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-										owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_text_fileFilter.addModifyListener(new FileFilterModifyListener(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------
@@ -2411,39 +2003,7 @@ public class ConfigSetupAction extends Action {
 			_btn_resetView = new Button(compositeUpper, SWT.PUSH);
 			_btn_resetView.setText("リセット(&R)");
 			_btn_resetView.setLayoutData(grDataBtnResetView);
-			_btn_resetView.addSelectionListener(new SelectionListener() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					// The config values are written first, and then the live shell is reset from
-					// them.
-					try {
-						// ・[ メイン画面 ] のサイズと位置の設定値を初期値でセーブする
-						owner.resetConfigMainguiSizeAndLocation();
-						// ・[ メイン画面 ] のサイズと位置を起動時の値にリセットする
-						owner.resetMainguiSizeAndLocation();
-						OthersMessage binomaly = new OthersMessage(null,
-								"[ メイン画面 ] のサイズと位置をリセットしました！", SWT.ICON_INFORMATION);
-						String[] str_button_binomaly = { "OK" };
-						binomaly.binomaly(str_button_binomaly, 0);
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 55"
-										+ "\n\n"
-										+ "[ メイン画面 ] のサイズと位置を起動した時の初期値にセットする処理で例外が発生しました！"
-										+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-
-				public void widgetDefaultSelected (SelectionEvent e) {
-
-				}
-			});
+			_btn_resetView.addSelectionListener(new ResetScreenSelectionListener(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------
@@ -2560,75 +2120,9 @@ public class ConfigSetupAction extends Action {
 				_label_residentTimeMinutes.setEnabled(false);
 			}
 
-			_check_residentProcess.addSelectionListener(new SelectionListener() {
+			_check_residentProcess.addSelectionListener(new ResidentToggleSelectionListener(this));
 
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						if (_check_residentProcess.getSelection()) {
-							_label_residentTime.setEnabled(true);
-							_text_residentTime.setEnabled(true);
-							_label_residentTimeMinutes.setEnabled(true);
-						} else {
-							_label_residentTime.setEnabled(false);
-							_text_residentTime.setEnabled(false);
-							_label_residentTimeMinutes.setEnabled(false);
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController
-								.exceptionControll(
-										doFinallyException,
-										"例外 : 29"
-												+ "\n\n"
-												+ "一定時間常駐して連続実行時の起動時間を短縮するがクリックされた場合の処理で例外が発生しました！："
-												+ "\n\n" + "設定ダイアログを閉じます！" + "\n\n"
-												+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-										owner._obj_selectTree.getShell());
-					}
-				}
-
-				public void widgetDefaultSelected (SelectionEvent e) {
-
-				}
-			});
-
-			_text_residentTime.addModifyListener(new ModifyListener() {
-
-				public void modifyText (ModifyEvent e) {
-
-					try {
-						// Unlike the other pages there is no stop flag, so every setText on this
-						// field is validated.
-						if (getMessage() == "" || getMessageType() == WizardPage.NONE) {
-							// エラー表示中でなければ何もしない
-						} else if (!_b_widgetsEnabledFlg) {
-							setEnabledWidgets(true, "常駐機能", -1);
-						}
-
-						int i_newVal = StringUtility.stringToInt(_text_residentTime.getText().trim());
-
-						// 値のチェック ・[ 常駐する時間 ] 最大値60分 ／ 単位分
-						if (i_newVal < 1 || i_newVal > 60) {
-							// The range is 1 to 60 minutes, checked even while the field is
-							// disabled.
-							setEnabledWidgets(false, "1～60 の数字を入力して下さい！", WizardPage.ERROR);
-						}
-
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 26" + "\n\n" + "[ 常駐する時間 ]の [ Text ] でキー入力された場合の処理で例外が発生しました！：" + "\n\n"
-										+ "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-			});
+			_text_residentTime.addModifyListener(new ResidentTimeModifyListener(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------
@@ -2860,70 +2354,7 @@ public class ConfigSetupAction extends Action {
 			_btn_delReg = new Button(compositeDelBtn, SWT.PUSH);
 			_btn_delReg.setText("削除(&D)");
 			_btn_delReg.setLayoutData(grDataBtnDelReg);
-			_btn_delReg.addSelectionListener(new SelectionListener() {
-
-				public void widgetSelected (SelectionEvent e) {
-
-					try {
-						OthersMessage oms = new OthersMessage(null,
-								"レジストリに格納された設定値をすべて削除します！\nこの操作は復旧することは出来ません！"
-										+ "\n\n" + "よろしいですか？", 0);
-						// Two confirmations, each required to return 1, before anything is
-						// deleted.
-						if (oms.messageSelect_return() == 1) {
-							OthersMessage delAgain = new OthersMessage(null, "本当によろしいですか？",
-									0);
-							if (delAgain.messageSelect_return() == 1) {
-								// ・レジストリを削除
-								try {
-									// ・[ 動作設定 ] のレジストリを削除
-									owner._obj_prefs.deleteRegistry();
-
-									OthersMessage binomaly = new OthersMessage(null,
-											"[ KamiCombiOP ] の設定値を削除しました！" + "\n"
-													+ "再度[ KamiCombiOP ] を起動してください！",
-											SWT.ICON_INFORMATION);
-									String[] str_button_binomaly = { "OK" };
-									binomaly.binomaly(str_button_binomaly, 0);
-									// The application exits here and never returns to the dialog.
-									// The user has to start it again.
-									System.exit(0);
-								} catch (Exception l_exe) {
-									// A failure during the delete itself closes the dialog and is
-									// reported under the same number 53 as the outer handler.
-									owner._dialog.close();
-
-									ExceptionController exController = new ExceptionController(
-											"Exception Log");
-									exController
-											.exceptionControll(
-													l_exe,
-													"例外 : 53"
-															+ "\n\n"
-															+ "[ KamiCombiOP ] の設定値を削除する処理で例外が発生しました！"
-															+ "\n\n" + "設定ダイアログを閉じます！"
-															+ "\n\n"
-															+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-													owner._obj_selectTree.getShell());
-								}
-							}
-						}
-					} catch (Exception doFinallyException) {
-						owner._dialog.close();
-
-						ExceptionController exController = new ExceptionController("Exception Log");
-						exController.exceptionControll(doFinallyException,
-								"例外 : 53" + "\n\n" + "[ レジストリの削除 ]を実行する処理で例外が発生しました！" + "\n\n"
-										+ "設定ダイアログを閉じます！" + "\n\n"
-										+ "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-								owner._obj_selectTree.getShell());
-					}
-				}
-
-				public void widgetDefaultSelected (SelectionEvent e) {
-
-				}
-			});
+			_btn_delReg.addSelectionListener(new DeleteRegistrySelectionListener(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------

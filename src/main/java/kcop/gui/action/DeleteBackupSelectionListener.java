@@ -31,7 +31,7 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
 		
 		try {
 			//バックアップファイル削除選択ダイアログ
-			OthersMessage oms = new OthersMessage(owner.configSetupAction._dialog.getShell(),
+			OthersMessage oms = new OthersMessage(owner.owner._dialog.getShell(),
                     "連結取り込み時に生成されたバックアップファイルをすべて削除します！\n"
                     + "バックアップファイルがない場合は何もしません！\n\n"
                     + "削除してもよろしいですか？",
@@ -42,13 +42,13 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
             	// A false result from the folder emptying shows the error box here. An exception
             	// thrown by it goes to the catch below instead.
             	if (KcopUtility.emptyInsideOfTheFolder(Constants.BACKUP_DIR)) {
-            		OthersMessage omsSuccess = new OthersMessage(owner.configSetupAction._dialog.getShell(),
+            		OthersMessage omsSuccess = new OthersMessage(owner.owner._dialog.getShell(),
                             "バックアップファイルをすべて削除しました！",
                             2);
                     omsSuccess.messageSelect_void();
             	} else {
             		//バックアップファイル削除失敗メッセージボックスの表示
-                    OthersMessage omsError = new OthersMessage(owner.configSetupAction._dialog.getShell(),
+                    OthersMessage omsError = new OthersMessage(owner.owner._dialog.getShell(),
                             "バックアップファイルの削除に失敗しました！\n\n"
                             + "何度か実行してもこのエラーが出る場合は、\n"
                             + "[ backup ] フォルダ内を確認し、残っているファイルを手動で削除して下さい！\n\n"
@@ -62,7 +62,7 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
             }
 		} catch (Exception e) {
 			/* 画面を閉じる */
-        	owner.configSetupAction._dialog.close();
+        	owner.owner._dialog.close();
 			
 			// The settings dialog is already closed at this point, so the error is shown on the
 			// main tree's shell rather than the dialog's.
@@ -72,7 +72,7 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
 	                    + "バックアップファイルの削除で例外が発生しました！\n\n"
 	                    + "設定ダイアログを閉じます！\n\n"
 	                    + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-	                    owner.configSetupAction._obj_selectTree.getShell());
+	                    owner.owner._obj_selectTree.getShell());
 			
 		}
 	}

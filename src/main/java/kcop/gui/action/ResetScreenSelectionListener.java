@@ -28,7 +28,7 @@ final class ResetScreenSelectionListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent se) {
 		// The confirmation is shown outside the try, so an exception while showing it is not
 		// handled here.
-		OthersMessage oms = new OthersMessage(owner.configSetupAction._dialog.getShell(),
+		OthersMessage oms = new OthersMessage(owner.owner._dialog.getShell(),
     			"起動時の画面のサイズと位置をリセットします！\n"
     			+ "各ビューの境界線の位置もリセットされます！\n\n"
     			+ "リセットしてもよろしいですか？",
@@ -39,21 +39,21 @@ final class ResetScreenSelectionListener extends SelectionAdapter {
         	try {
         		
         		//configファイルの画面のサイズと位置を初期値にする
-            	owner.configSetupAction.resetConfigMainguiSizeAndLocation();
+            	owner.owner.resetConfigMainguiSizeAndLocation();
             	
             	//設定されている画面のサイズと位置を初期値にする
-            	owner.configSetupAction.resetMainguiSizeAndLocation();
+            	owner.owner.resetMainguiSizeAndLocation();
             	
             	//設定ダイアログを閉じる
-            	owner.configSetupAction._dialog.close();
+            	owner.owner._dialog.close();
         		
         	} catch (Exception e) {
         		
         		// The exception may come from the close above, so the dialog is closed again only
         		// if its shell still exists and is not disposed.
-        		if (owner.configSetupAction._dialog.getShell() != null && !owner.configSetupAction._dialog.getShell().isDisposed()) {
+        		if (owner.owner._dialog.getShell() != null && !owner.owner._dialog.getShell().isDisposed()) {
     				/* 画面を閉じる */
-    	        	owner.configSetupAction._dialog.close();
+    	        	owner.owner._dialog.close();
     			}
     			
     			ExceptionController exController = new ExceptionController("Exception Log");
@@ -62,7 +62,7 @@ final class ResetScreenSelectionListener extends SelectionAdapter {
     	                    + "起動時の画面のサイズと位置をリセットする処理で例外が発生しました！\n\n"
     	                    + "設定ダイアログを閉じます！\n\n"
     	                    + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-    	                    owner.configSetupAction._obj_selectTree.getShell());
+    	                    owner.owner._obj_selectTree.getShell());
 				
     		}
         }

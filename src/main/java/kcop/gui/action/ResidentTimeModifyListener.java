@@ -60,7 +60,7 @@ final class ResidentTimeModifyListener implements ModifyListener {
 			}
 		} catch (Exception ex) {
 			/* 画面を閉じる */
-        	owner.configSetupAction._dialog.close();
+        	owner.owner._dialog.close();
 			
 			ExceptionController exController = new ExceptionController("Exception Log");
 	        exController.exceptionControll(ex,
@@ -68,7 +68,7 @@ final class ResidentTimeModifyListener implements ModifyListener {
 	                    + "常駐する時間の設定で例外が発生しました！\n\n"
 	                    + "設定ダイアログを閉じます！\n\n"
 	                    + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-	                    owner.configSetupAction._obj_selectTree.getShell());
+	                    owner.owner._obj_selectTree.getShell());
 			
 		}
 	}

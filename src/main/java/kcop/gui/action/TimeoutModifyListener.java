@@ -62,7 +62,7 @@ final class TimeoutModifyListener implements ModifyListener {
 			}
 		} catch (Exception ex) {
 			/* 画面を閉じる */
-        	owner.configSetupAction._dialog.close();
+        	owner.owner._dialog.close();
 			
 			ExceptionController exController = new ExceptionController("Exception Log");
 	        exController.exceptionControll(ex,
@@ -70,7 +70,7 @@ final class TimeoutModifyListener implements ModifyListener {
 	                    + "タイムアウト時間の設定で例外が発生しました！\n\n"
 	                    + "設定ダイアログを閉じます！\n\n"
 	                    + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-	                    owner.configSetupAction._obj_selectTree.getShell());
+	                    owner.owner._obj_selectTree.getShell());
 			
 		}
 	}

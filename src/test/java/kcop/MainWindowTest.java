@@ -1,0 +1,128 @@
+package kcop;
+
+import static kcop.WindowTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The main window's jobs, run through Processor as Opera starts the program. */
+public class MainWindowTest {
+
+	@Before
+	public void setUp() throws Exception {
+		WindowTestSupport.setUp();
+	}
+
+	private void selectBox(kcop.gui.SelectTree window, File box) {
+		window.get_obj_treeViewer().getTree().setFocus();
+		window.get_obj_treeViewer().setSelection(new StructuredSelection(box), true);
+	}
+
+	@Test
+	public void capturesThePageIntoTheSelectedBox() throws Exception {
+		onWindow(window -> {
+			selectBox(window, BOX1);
+			menu(window, "選択した [ 箱 ] に取り込む").run();
+		});
+		assertEquals(0, start("1"));
+		String page = read(new File(BOX1, TITLE + ".html"));
+		assertTrue(page.contains("これは取り込みの試験に使う日本語の文章です。"));
+		assertTrue(page.contains("src=\"" + TITLE + ".files/image.png\""));
+		assertTrue(new File(BOX1, TITLE + ".files/image.png").isFile());
+	}
+
+	@Test
+	public void capturesOnlyTheSelectedText() throws Exception {
+		Clipboard clipboard = new Clipboard(display);
+		clipboard.setContents(new Object[] {"選択範囲の試験用の段落です。"}, new Transfer[] {TextTransfer.getInstance()});
+		onWindow(window -> {
+			selectBox(window, BOX2);
+			menu(window, "選択した [ 箱 ] に取り込む").run();
+		});
+		assertEquals(0, start("2"));
+		clipboard.dispose();
+		File[] pages = BOX2.listFiles((dir, name) -> name.endsWith(".html"));
+		assertEquals(1, pages.length);
+		String page = read(pages[0]);
+		assertTrue(page.contains("選択範囲の試験用の段落です。"));
+		assertFalse(page.contains("これは取り込みの試験に使う日本語の文章です。"));
+	}
+
+	@Test
+	public void connectsThePageToAFileOfTheFileView() throws Exception {
+		File existing = new File(BOX2, "existing.html");
+		Files.write(existing.toPath(), "<html><head><title>既存</title></head><body><p>既存のページ</p></body></html>".getBytes("MS932"));
+		onWindow(window -> {
+			selectBox(window, BOX2);
+			window.get_obj_tableViewerFileViewer().getTable().setFocus();
+			window.get_obj_tableViewerFileViewer().setSelection(new StructuredSelection(existing));
+			menu(window, "選択した [ ファイル ] に連結して取り込む").run();
+		});
+		assertEquals(0, start("1"));
+		String page = read(existing);
+		assertTrue(page.contains("既存のページ"));
+		assertTrue(page.contains("これは取り込みの試験に使う日本語の文章です。"));
+		assertTrue(new File(Constants.BACKUP_DIR, "existing.html").isFile());
+		assertEquals(1, BOX2.listFiles((dir, name) -> name.endsWith(".html")).length);
+	}
+
+	@Test
+	public void keepsTheStockListForTheNextStart() throws Exception {
+		File sub = new File(BOX1, "sub");
+		sub.mkdir();
+		onWindow(window -> {
+			selectBox(window, sub);
+			menu(window, "選択した [ 箱 ] をストックリストに追加").run();
+			menu(window, "終了").run();
+		});
+		assertEquals(0, start("1"));
+		File[] shown = new File[1];
+		onWindow(window -> {
+			shown[0] = (File) window.get_obj_tableViewer().getElementAt(0);
+			menu(window, "終了").run();
+		});
+		assertEquals(0, start("1"));
+		assertEquals(sub, shown[0]);
+	}
+
+	@Test
+	public void stopInTheWaitDialogLeavesNoPage() throws Exception {
+		imageDelay = 3000;
+		onWindow(window -> {
+			selectBox(window, BOX1);
+			menu(window, "選択した [ 箱 ] に取り込む").run();
+			display.timerExec(500, () -> {
+				for (Shell shell : display.getShells()) {
+					for (Control control : ((org.eclipse.swt.widgets.Composite) shell).getChildren()) {
+						pressStop(control);
+					}
+				}
+			});
+		});
+		assertEquals(1, start("1"));
+		assertEquals(0, BOX1.listFiles((dir, name) -> name.endsWith(".html")).length);
+	}
+
+	private static void pressStop(Control control) {
+		if (control instanceof Button && "中断".equals(((Button) control).getText())) {
+			control.notifyListeners(SWT.Selection, new Event());
+		} else if (control instanceof org.eclipse.swt.widgets.Composite) {
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) pressStop(child);
+		}
+	}
+}
