@@ -109,6 +109,24 @@ class WindowTestSupport {
 		throw new AssertionError("no menu entry " + text);
 	}
 
+	/**
+	 * Answers Yes in the message box that opens next, as a user would: clicks the right half of
+	 * its button row (GTK puts No, then Yes). The box is the newest untitled window (xdotool).
+	 */
+	static void answerYes() {
+		new Thread(() -> {
+			try {
+				Thread.sleep(700);
+				new ProcessBuilder("sh", "-c", "for w in $(xdotool search --onlyvisible --name '^$'); do"
+					+ " eval $(xdotool getwindowgeometry --shell $w);"
+					+ " [ $WIDTH -gt 1 ] && [ $WIDTH -lt 1000 ] && box=\"$X $Y $WIDTH $HEIGHT\"; done;"
+					+ " set -- $box; xdotool mousemove $(($1 + $3 * 3 / 4)) $(($2 + $4 - 15)) click 1").inheritIO().start().waitFor();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}).start();
+	}
+
 	static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()), "MS932");
 	}

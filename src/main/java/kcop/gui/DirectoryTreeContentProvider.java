@@ -1,6 +1,7 @@
 package kcop.gui;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -28,7 +29,10 @@ public class DirectoryTreeContentProvider implements ITreeContentProvider {
 
 	public Object[] getChildren(Object parentElement) {
 		File[] arrFile = ((File) parentElement).listFiles();
-		return arrFile == null ? new Object[0] : arrFile;
+		if (arrFile == null) return new Object[0];
+		// 名前順に表示する
+		Arrays.sort(arrFile);
+		return arrFile;
 	}
 
 	public Object getParent(Object element) {

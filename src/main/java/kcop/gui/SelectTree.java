@@ -306,6 +306,8 @@ public class SelectTree extends ApplicationWindow {
 			_obj_treeViewer.setLabelProvider(new DirectoryTreeLabelProvider(_a_kamiBox));
 			_obj_treeViewer.setInput(_a_kamiBox);
 			_obj_treeViewer.addFilter(new AllowOnlyFoldersFilter());
+			// 表示されるフォルダがある場合のみ展開できるようにする
+			_obj_treeViewer.setExpandPreCheckFilters(true);
 
 			// true : ストックリストの下にファイルビュー ／ false : ストックリストの右にファイルビュー
 			_sashform_child = new SashForm(_sashform_main,
