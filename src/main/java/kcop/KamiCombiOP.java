@@ -124,6 +124,18 @@ public class KamiCombiOP {
 				// Processor を生成する。
 				Processor processer = new Processor();
 				
+				// 常駐しているプロセスが待機中 (制御用レジストリキーの値 2) の場合は、起動パラメータを
+				// 保存して値 1 をセットし、処理を常駐プロセスに任せて終了する。
+				if (thisClass._obj_PrefExAccess.getI_rockData() == 2 && args.length == 3) {
+					thisClass._obj_PrefExAccess.save_execNo(StringUtility.stringToInt(args[0]));
+					thisClass._obj_PrefExAccess.save_paramUrl(args[1]);
+					thisClass._obj_PrefExAccess.save_localCacheName(new File(args[2]).getName());
+					thisClass._obj_PrefExAccess.save_rockData(1);
+					// 終了時のシャットダウンフックで、保存した値を初期化しないように解除する。
+					Runtime.getRuntime().removeShutdownHook(thisClass.shutDownThread);
+					return;
+				}
+				
 				// 制御用レジストリキーに値 3 (KamiCombiOP 処理実行中)をセットする。
 				if (thisClass._obj_PrefExAccess.save_rockData(3)) {
 					

@@ -210,6 +210,10 @@ public class Processor{
 		// Initializes SelectTree.
 		SelectTree selectTree = null;
 		
+		// A resident process runs Processor again in the same JVM: the copy path of an earlier
+		// run must not be deleted by this run's endProcess.
+		Processor.setStr_copyPlaceFilePath(null);
+		
 		try{
 
 			if(this.setParamToField(args)){
