@@ -9,14 +9,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.SWT;
+
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -26,11 +22,6 @@ public class MainWindowTest {
 	@Before
 	public void setUp() throws Exception {
 		WindowTestSupport.setUp();
-	}
-
-	private void selectBox(kcop.gui.SelectTree window, File box) {
-		window.get_obj_treeViewer().getTree().setFocus();
-		window.get_obj_treeViewer().setSelection(new StructuredSelection(box), true);
 	}
 
 	@Test
@@ -106,23 +97,9 @@ public class MainWindowTest {
 		onWindow(window -> {
 			selectBox(window, BOX1);
 			menu(window, "選択した [ 箱 ] に取り込む").run();
-			display.timerExec(500, () -> {
-				for (Shell shell : display.getShells()) {
-					for (Control control : ((org.eclipse.swt.widgets.Composite) shell).getChildren()) {
-						pressStop(control);
-					}
-				}
-			});
+			stopWhenShown(500);
 		});
 		assertEquals(1, start("1"));
 		assertEquals(0, BOX1.listFiles((dir, name) -> name.endsWith(".html")).length);
-	}
-
-	private static void pressStop(Control control) {
-		if (control instanceof Button && "中断".equals(((Button) control).getText())) {
-			control.notifyListeners(SWT.Selection, new Event());
-		} else if (control instanceof org.eclipse.swt.widgets.Composite) {
-			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) pressStop(child);
-		}
 	}
 }

@@ -13,12 +13,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -72,8 +66,7 @@ public class ResidentModeTest {
 	@Test
 	public void aRunStoppedAfterASavedOneLeavesTheSavedPage() throws Exception {
 		onWindow(window -> {
-			window.get_obj_treeViewer().getTree().setFocus();
-			window.get_obj_treeViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(BOX1));
+			selectBox(window, BOX1);
 			menu(window, "選択した [ 箱 ] に取り込む").run();
 		});
 		assertEquals(0, start("1"));
@@ -82,33 +75,12 @@ public class ResidentModeTest {
 
 		// the next run, in the same process, is stopped as soon as its wait dialog shows
 		onWindow(window -> {
-			window.get_obj_treeViewer().getTree().setFocus();
-			window.get_obj_treeViewer().setSelection(new org.eclipse.jface.viewers.StructuredSelection(BOX2));
+			selectBox(window, BOX2);
 			menu(window, "選択した [ 箱 ] に取り込む").run();
-			display.timerExec(1, new Runnable() {
-				public void run() {
-					for (Shell shell : display.getShells()) {
-						if (pressStop(shell)) return;
-					}
-					display.timerExec(1, this);
-				}
-			});
+			stopWhenShown(1);
 		});
 		assertEquals(1, start("1"));
 		assertTrue(saved.isFile());
 		assertTrue(new File(BOX1, TITLE + ".files/image.png").isFile());
-	}
-
-	private static boolean pressStop(Control control) {
-		if (control instanceof Button && "中断".equals(((Button) control).getText())) {
-			control.notifyListeners(SWT.Selection, new Event());
-			return true;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				if (pressStop(child)) return true;
-			}
-		}
-		return false;
 	}
 }

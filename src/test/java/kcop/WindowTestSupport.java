@@ -14,7 +14,13 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 
 import com.sun.net.httpserver.HttpServer;
@@ -94,6 +100,37 @@ class WindowTestSupport {
 				display.timerExec(100, this);
 			}
 		});
+	}
+
+	/** Selects the folder in the box tree, which has the focus. */
+	static void selectBox(SelectTree window, File box) {
+		window.get_obj_treeViewer().getTree().setFocus();
+		window.get_obj_treeViewer().setSelection(new StructuredSelection(box), true);
+	}
+
+	/** Presses 中断 in the wait dialog once it shows, the given milliseconds from now at the earliest. */
+	static void stopWhenShown(int delay) {
+		display.timerExec(delay, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (pressStop(shell)) return;
+				}
+				display.timerExec(1, this);
+			}
+		});
+	}
+
+	private static boolean pressStop(Control control) {
+		if (control instanceof Button && "中断".equals(((Button) control).getText())) {
+			control.notifyListeners(SWT.Selection, new Event());
+			return true;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				if (pressStop(child)) return true;
+			}
+		}
+		return false;
 	}
 
 	/** The action of the window's menu bar whose text starts with the given text. */
