@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.eclipse.jface.viewers.StructuredSelection;
-
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
