@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,17 +32,7 @@ public class SettingsDialogTest {
 	/** Opens the settings and runs the job on the dialog once it is open. */
 	private static void onSettings(java.util.function.Consumer<PreferenceDialog> job) {
 		onWindow(window -> {
-			display.timerExec(300, new Runnable() {
-				public void run() {
-					for (Shell shell : display.getShells()) {
-						if (shell.getData() instanceof PreferenceDialog && shell.isVisible()) {
-							job.accept((PreferenceDialog) shell.getData());
-							return;
-						}
-					}
-					display.timerExec(100, this);
-				}
-			});
+			onShell(PreferenceDialog.class, job);
 			menu(window, "動作設定").run();
 			if (window.getShell() != null) menu(window, "終了").run();
 		});

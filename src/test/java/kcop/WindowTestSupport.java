@@ -86,12 +86,17 @@ class WindowTestSupport {
 
 	/** Runs the job on the main window once it is open and active. */
 	static void onWindow(Consumer<SelectTree> job) {
+		onShell(SelectTree.class, job);
+	}
+
+	/** Runs the job on the window or dialog of the given type once its shell is open and active. */
+	static <T> void onShell(Class<T> type, Consumer<T> job) {
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (shell.getData() instanceof SelectTree && shell.isVisible()) {
+					if (type.isInstance(shell.getData()) && shell.isVisible()) {
 						if (display.getActiveShell() == shell) {
-							job.accept((SelectTree) shell.getData());
+							job.accept(type.cast(shell.getData()));
 							return;
 						}
 						shell.forceActive();
