@@ -429,6 +429,8 @@ public class KamiCombiOP {
 				objPefs.put("paramurl", "empty");
 				//キャッシュファイル名を "empty" で初期化。
 				objPefs.put("localcachename", "empty");
+				//終了時の自動の書き出しを待たずに、ここで書き出す。
+				objPefs.flush();
 			} catch (Exception e) {
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
@@ -436,6 +438,11 @@ public class KamiCombiOP {
 				Preferences objPefs2 = Preferences.userNodeForPackage(getClass());
 				//制御用ロックを 1 でセットする。
 				objPefs2.putInt("rockdata", 1);
+				try {
+					objPefs2.flush();
+				} catch (Exception e2) {
+					exController.exceptionControll(e2);
+				}
 			}
 		}
 	}

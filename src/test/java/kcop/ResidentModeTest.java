@@ -37,11 +37,7 @@ public class ResidentModeTest {
 		Preferences prefs = Preferences.userNodeForPackage(Processor.class);
 		prefs.flush();
 
-		Process second = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-Dfile.encoding=MS932", "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"),
-			"-Dkcop.registry=" + System.getProperty("kcop.registry"),
-			"-cp", System.getProperty("java.class.path"), "kcop.KamiCombiOP", "2", pageUrl(), cacheFile.getPath())
-			.inheritIO().start();
+		Process second = startProgram("2", cacheFile);
 		boolean returned = second.waitFor(30, TimeUnit.SECONDS);
 		second.destroyForcibly();
 		assertTrue("the second start returns at once, without a window", returned);
@@ -61,6 +57,36 @@ public class ResidentModeTest {
 		assertArrayEquals(new String[] {"2", pageUrl(), cacheDir.getPath() + File.separator + "opr0001A.htm"},
 			(String[]) paramData.invoke(waitingSide));
 		assertEquals(0, BOX1.list().length);
+	}
+
+	@Test
+	public void quittingTheWindowSetsTheControlValueBackTo1() throws Exception {
+		// one exit does not always lose the value without the mend: three in a row
+		for (int round = 0; round < 3; round++) {
+			Process program = startProgram("1", new File("stubs/page.html"));
+			// 終了 (Ctrl+Q) in its window once it shows, again until the program has ended
+			for (int i = 0; i < 10 && program.isAlive(); i++) {
+				Process key = new ProcessBuilder("sh", "-c", "xdotool search --sync --onlyvisible --pid " + program.pid()
+					+ " >/dev/null && xdotool key ctrl+q").inheritIO().start();
+				key.waitFor(30, TimeUnit.SECONDS);
+				key.destroyForcibly();
+				program.waitFor(2, TimeUnit.SECONDS);
+			}
+			assertTrue("the program ends through its own exit", program.waitFor(10, TimeUnit.SECONDS));
+
+			Preferences prefs = Preferences.userNodeForPackage(Processor.class);
+			prefs.sync();
+			assertEquals(1, prefs.getInt("rockdata", 0));
+		}
+	}
+
+	/** Starts the program in a JVM of its own, as Opera does, on the given cache file. */
+	private static Process startProgram(String execNo, File cacheFile) throws Exception {
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-Dfile.encoding=MS932", "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"),
+			"-Dkcop.registry=" + System.getProperty("kcop.registry"),
+			"-cp", System.getProperty("java.class.path"), "kcop.KamiCombiOP", execNo, pageUrl(), cacheFile.getAbsolutePath())
+			.inheritIO().start();
 	}
 
 	@Test
