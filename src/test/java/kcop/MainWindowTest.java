@@ -56,7 +56,9 @@ public class MainWindowTest {
 	@Test
 	public void connectsThePageToAFileOfTheFileView() throws Exception {
 		File existing = new File(BOX2, "existing.html");
-		Files.write(existing.toPath(), "<html><head><title>既存</title></head><body><p>既存のページ</p></body></html>".getBytes("MS932"));
+		// a tag that runs over two lines, with "$1" in a value
+		Files.write(existing.toPath(), ("<html><head><title>既存</title></head><body><p>既存のページ <a href=\"x.html?a=$1\"\r\n"
+			+ " title=\"t\">リンク</a></p></body></html>").getBytes("MS932"));
 		onWindow(window -> {
 			selectBox(window, BOX2);
 			window.get_obj_tableViewerFileViewer().getTable().setFocus();
@@ -66,6 +68,7 @@ public class MainWindowTest {
 		assertEquals(0, start("1"));
 		String page = read(existing);
 		assertTrue(page.contains("既存のページ"));
+		assertTrue(page.contains("x.html?a=$1"));
 		assertTrue(page.contains("これは取り込みの試験に使う日本語の文章です。"));
 		assertTrue(new File(Constants.BACKUP_DIR, "existing.html").isFile());
 		assertEquals(1, BOX2.listFiles((dir, name) -> name.endsWith(".html")).length);

@@ -97,8 +97,9 @@ class ExceptionLogger {
 				} finally {
 					// ログストリームを閉じる.
 					if (fileHandlerLog != null) {
-						// Closed after every write so the handler's file lock is released between
-						// calls.
+						// Removed from the shared logger and closed after every write, so the
+						// handler's file lock is released between calls and no handlers pile up.
+						_obj_logger.removeHandler(fileHandlerLog);
 						fileHandlerLog.close();
 					}
 				}

@@ -130,12 +130,14 @@ public class ExtractionContentsCallback extends HTMLEditorKit.ParserCallback{
                         // empty fragment is still added, since '+' needs at least one character.
                         if(!strTextArea.matches(">+")){
                             _list_extractionStock.add(strTextArea);
+                            _i_contentsGetCount++;
                         }
                     }else{
                         // Otherwise fragments of only '>' and spaces are dropped too: " > " is
                         // skipped but " a " is kept.
                         if(!strTextArea.matches("[> ]+")){
                             _list_extractionStock.add(strTextArea);
+                            _i_contentsGetCount++;
                         }
                     }
                 }

@@ -365,19 +365,20 @@ public class FileNameMaker {
 		// Existing names are compared ignoring case.
 		String [] arrFileList = dirElementLister.getElementList(new FileFilenameFilter());
 
-		//ファイル名の連番計算準備
-		Replace replace = new Replace("\\.(html|htm)$");
+		//ファイル名の連番計算準備 (拡張子 .html/.htm が無い名前は末尾に連番を付ける)
+		Replace replace = new Replace("(\\.(html|htm))?$");
 		String strAfterNumberingFileName = strTarget;
 		int iNumberringNo = 1;
 		//すでに実在する名前の場合は拡張子を " (連番).html" に置き換え、最初から再確認
-		for (int i = 0; i < arrFileList.length; i++) {
+		// A missing destination folder lists nothing (null), so the name is kept.
+		for (int i = 0; arrFileList != null && i < arrFileList.length; i++) {
 			if (strAfterNumberingFileName.equalsIgnoreCase(arrFileList[i])) {
 				iNumberringNo++;
 				//連番をつけて再確認
 				strAfterNumberingFileName = replace.execReplaceFirst(strTarget, " (" + Integer.toString(iNumberringNo) + ").html");
 				// Restarts the scan so each new name is checked against every entry. Numbers start
 				// at 2 and are always built from the original name: if "a.html" and "a (2).html"
-				// both exist, the result is "a (3).html".
+				// both exist, the result is "a (3).html"; a name "a.tmp" gives "a.tmp (2).html".
 				i = -1;
 			}
 		}

@@ -92,7 +92,8 @@ public class Replace{
                     return strTarget;
                 }
                 strMeta = matcherSecond.replaceFirst(strReplace);
-                strTarget = matcher.replaceFirst(strMeta);
+                // 組み立て直した文字列は置換パターンとして解釈させない
+                strTarget = matcher.replaceFirst(Matcher.quoteReplacement(strMeta));
             }
         }
         return strTarget;
@@ -121,9 +122,11 @@ public class Replace{
                     continue;
                 }
                 strMeta = matcherSecond.replaceFirst(strReplace);
-                strTarget = matcher.replaceFirst(strMeta);
-                // Search restarts from the start of the rewritten text. A segment already
-                // rewritten is then skipped by the equality check above.
+                // Only the current match is rebuilt, and its text is inserted as it is, not read
+                // as a replacement pattern. Search restarts from the start of the rewritten text;
+                // a segment already rewritten is then skipped by the equality check above.
+                strTarget = new StringBuffer(strTarget.substring(0, matcher.start())).append(strMeta)
+                    .append(strTarget.substring(matcher.end())).toString();
                 matcher.reset(strTarget);
             }
         }

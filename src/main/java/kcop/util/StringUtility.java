@@ -374,14 +374,18 @@ public class StringUtility {
 		char[] aTarget = strTarget.toCharArray();
 
 		for (int i = 0; i < aTarget.length; i++) {
+			// この文字を数える前のバイト数
+			int iByteCountBefore = iByteCount;
 			if (aTarget[i] > 0x0019 && aTarget[i] < 0x0080 || aTarget[i] > 0xFF61 && aTarget[i] < 0xFF9F ){
 				// 半角は1カウント
 				++iByteCount;
-				if(aTarget[i] == '\\'){
-					// The offsets add the newlines already inserted, because sb holds them but
-					// aTarget does not. The position points just after the backslash.
+				// A backslash that itself runs past the width is not a place to break after.
+				if(aTarget[i] == '\\' && iByteCount <= iByteLength){
+					// The index adds the newlines already inserted, because sb holds them but
+					// aTarget does not. The position points just after the backslash, and the
+					// byte count is the line's count up to and including the backslash.
 					iCrlfIndex = i+1 + iCrlfInsertCount;
-					iCrlfByteCount = iByteCount+1 + iCrlfInsertCount;
+					iCrlfByteCount = iByteCount;
 				}
 			}else{
 				// 全角は2カウント
@@ -406,7 +410,8 @@ public class StringUtility {
 					sb.append('\n');
 					sb.append(aTarget[i]);
 					++iCrlfInsertCount;
-					iByteCount = 0;
+					// The new line starts with this character.
+					iByteCount -= iByteCountBefore;
 				}
 			}else{
 				sb.append(aTarget[i]);
