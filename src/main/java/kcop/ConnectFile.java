@@ -837,9 +837,10 @@ public class ConnectFile {
     StringBuffer bufPath = new StringBuffer(String.valueOf(_str_backupDirPath)).append(
     File.separator).append(_file_connectFile.getName());
     // This path must match the one built in controlBackup: backup folder, separator, connect file
-    // name. Without that file the restore reports failure; with it, the file is copied over the
-    // connect file.
-    if (new File(bufPath.toString()).exists()) {
+    // name. With a backup size of 0 controlBackup makes no backup, so a file of that name is one
+    // left by an earlier run and is not used. Without a backup the restore reports failure; with
+    // it, the file is copied over the connect file.
+    if (PreferencesManager.getI_connectBackupSize() != 0 && new File(bufPath.toString()).exists()) {
       // 存在した場合、コピーのオブジェクト生成＋連結先ファイルを書き戻し
       FileOutputWriter fileOutputWriter = new FileOutputWriter();
       return fileOutputWriter.copyByteStream(
@@ -940,15 +941,17 @@ public class ConnectFile {
 
       // The lookbehind limits the rewrite to names that directly follow ".files/", so the same
       // name elsewhere in the text is left alone. Keys are escaped before use as patterns. HashMap
-      // iteration order is unspecified, so entries are applied in no fixed order.
+      // iteration order is unspecified, so a new name is written behind a mark that keeps it from
+      // being taken for another entry's old name; the marks are removed after the loop.
       buffer = new StringBuffer("(?<=\\.files/)");
       // 置換えパターンをエスケープ
       buffer.append(replaceForRegexEscape.execReplaceEscape(((String)objKey)));
-      strTarget = strTarget.replaceAll(buffer.toString(), strHashValue);
+      strTarget = strTarget.replaceAll(buffer.toString(),
+          Matcher.quoteReplacement("##zepp_mark_rename##" + strHashValue));
 
     }
     
-    return strTarget;
+    return strTarget.replace("##zepp_mark_rename##", "");
     
   }
 
@@ -1047,6 +1050,8 @@ public class ConnectFile {
                 ).append("]");
             exController.exceptionControll(new FailureResourceRenameException(
                 bufPath.toString()));
+            // 移動できなかった画像への参照が残らないよう、コピー失敗として終了
+            return false;
           }
         }
         
@@ -1088,13 +1093,14 @@ public class ConnectFile {
                     ).append("]");
                 exController.exceptionControll(new FailureResourceRenameException(
                     bufPath.toString()));
+                return false;
               }
             }
           }
           else {
             bufPath = new StringBuffer(fileConnectRelativeDir.getAbsolutePath());
-            // The existing names were listed once before this loop, so a file moved in an earlier
-            // pass of this loop is not among the names checked here.
+            // The existing names are listed again after each move, so a file moved in an earlier
+            // pass of this loop is among the names checked here.
             bufPath.append(File.separator).append(numberingFileName(arrFileConnectResource, 
                 strCheckResourceName));
             // コピーオブジェクト生成
@@ -1109,6 +1115,9 @@ public class ConnectFile {
             if (arrFileTargetResource[i].renameTo(fileCopyFile)) {
               // コピーリスト(リバート用)に保存
               _list_copyFile.add(fileCopyFile);
+              // 移動したファイルを含めて連結先の画像ファイルを取得し直す
+              arrFileConnectResource = connectLister.getElementFileList(
+                  new ResourceCopyFilenameFilter());
             } 
             // リネーム失敗
             else {
@@ -1119,6 +1128,7 @@ public class ConnectFile {
                   ).append("]");
               exController.exceptionControll(new FailureResourceRenameException(
                   bufPath.toString()));
+              return false;
             }
           }
         }
@@ -1254,8 +1264,8 @@ public class ConnectFile {
   private boolean controlBackup() throws Exception {
     // バックアップサイズが0の場合は何もせずに正常終了
     if (PreferencesManager.getI_connectBackupSize() != 0) {
-      // A backup size of 0 skips this block and returns true, so no backup is made.
-      // restoreConnectFile then only finds a file of that name if an earlier run left one.
+      // A backup size of 0 skips this block and returns true, so no backup is made, and
+      // restoreConnectFile then reports failure.
       DirectoryMaker directoryMaker = new DirectoryMaker(_str_backupDirPath);
       boolean bResMakeDir = false;
       // バックアップ用のフォルダ生成(最大5回実行)

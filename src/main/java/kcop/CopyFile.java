@@ -699,7 +699,7 @@ class CopyFile
 
 
             // The whole match begins with the tr tag, so this search finds it, and only the tag is
-            // kept as the replacement.
+            // kept as the replacement, inserted as it is ($ and \ in its attributes included).
             mtcTrTag.reset(mtcImmediatelyTrTag.group());
 
 
@@ -709,7 +709,7 @@ class CopyFile
                 )
             {
 
-                mtcImmediatelyTrTag.appendReplacement(sb, mtcTrTag.group());
+                mtcImmediatelyTrTag.appendReplacement(sb, Matcher.quoteReplacement(mtcTrTag.group()));
 
             }
 

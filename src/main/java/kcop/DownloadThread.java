@@ -456,8 +456,8 @@ public class DownloadThread extends Thread
 
 
                 // bPreCommentFlg is reused inside a comment. The opening "*" clears it here. While
-                // it is clear, a "/" ends the comment and any other byte sets it; while it is set,
-                // a "*" clears it again.
+                // it is clear, a "/" ends the comment, a "*" keeps it clear and any other byte sets
+                // it; while it is set, a "*" clears it again. So "/**/" and "**/" end a comment.
                 if (bPreCommentFlg)
                 {
 
@@ -480,7 +480,7 @@ public class DownloadThread extends Thread
                         bCommentFlg = false;
 
                     }
-                    else
+                    else if (iData != '*')
                     {
 
                         bPreCommentFlg = true;
@@ -496,8 +496,9 @@ public class DownloadThread extends Thread
 
 
             // Outside comments, bytes are matched against "u", "r", "l", then "(". Matching is
-            // case-sensitive and byte-wise. Once "(" is written, skip mode drops bytes until ")",
-            // ";" or "}", which is written and ends skip mode: "url(img/a.png)" becomes "url()".
+            // case-sensitive and byte-wise. Once "(" is written, skip mode drops bytes until ")"
+            // or "}", which is written and ends skip mode: "url(img/a.png)" becomes "url()". A
+            // ";" does not end it, since a data URI such as "url(data:image/png;base64,...)" holds one.
             if (
                     !bSkipFlg
                     )
@@ -587,8 +588,6 @@ public class DownloadThread extends Thread
                 if
                     (
                      iData == ')' // url() 清算
-                     ||
-                     iData == ';'
                      ||
                      iData == '}'
                     )

@@ -8,7 +8,8 @@ package kcop;
 public class MessageKeeper {
 	
 	/**
-	 * One-slot mailbox per kind of message. Each flag marks that a message is waiting.
+	 * One-slot mailbox per kind of message. Each flag marks that a message is waiting. The worker
+	 * thread sets and the GUI thread gets, so the four methods are synchronized.
 	 */
 	private static boolean b_messageFlg;
 	private static boolean b_errorMessageFlg;
@@ -26,7 +27,7 @@ public class MessageKeeper {
 	 * @param strMessageStyle 通知の形式
 	 * 
 	 */
-	public static void setMessage(String strMessage, String strMessageStyle) {
+	public static synchronized void setMessage(String strMessage, String strMessageStyle) {
 		// While a message is waiting, new ones are dropped, so the first message wins until
 		// getMessage() is called.
 		if (! b_messageFlg) {
@@ -45,7 +46,7 @@ public class MessageKeeper {
 	 * @return arr_message 通知の内容 (通知が無い場合は null)
 	 * 
 	 */
-	public static String[] getMessage() {
+	public static synchronized String[] getMessage() {
 		if (b_messageFlg) {
 			b_messageFlg = false;
 			// Returns the shared array, not a copy. A later setMessage() overwrites the contents
@@ -65,7 +66,7 @@ public class MessageKeeper {
 	 * @param strMessageStyle 通知の形式
 	 * 
 	 */
-	public static void setErrorMessage(String strMessage, String strMessageStyle) {
+	public static synchronized void setErrorMessage(String strMessage, String strMessageStyle) {
 		if (! b_errorMessageFlg) {
 			b_errorMessageFlg = true;
 			arr_errorMessage[0] = strMessage;
@@ -82,7 +83,7 @@ public class MessageKeeper {
 	 * @return arr_errorMessage 通知の内容 (通知が無い場合は null)
 	 * 
 	 */
-	public static String[] getErrorMessage() {
+	public static synchronized String[] getErrorMessage() {
 		if (b_errorMessageFlg) {
 			b_errorMessageFlg = false;
 			return arr_errorMessage;

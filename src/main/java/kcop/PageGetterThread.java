@@ -47,7 +47,7 @@ public class PageGetterThread extends Thread{
 	private SelectTree _obj_selectTree;
 
 	/**  The instance of the resource getter. */
-	private ResourceGetter _obj_resourceGetter;
+	private volatile ResourceGetter _obj_resourceGetter;
 
 	/** The designated file name. (If connect file is available only.) */
 	private String _str_designatedFileName;
@@ -59,7 +59,7 @@ public class PageGetterThread extends Thread{
 	private String _str_connectFilePath;
 	
 	/**  The instance of the connect file. (If connect file is available only.)*/
-	private ConnectFile _obj_connectFile;
+	private volatile ConnectFile _obj_connectFile;
 
 	/**
 	 * Creates a new instance of the 'PageGetterThread' class.
@@ -248,6 +248,12 @@ public class PageGetterThread extends Thread{
 					// Instantiates ResourceGetter.
 					_obj_resourceGetter = new ResourceGetter(_str_url, copyFile.get_str_copyPlaceFilePath());
 
+					// A stop request made between the check above and the assignment did not reach
+					// ResourceGetter, so the flag is checked once more.
+					if(!_b_running){
+						break;
+					}
+
 					int iResGetResource = _obj_resourceGetter.getResource();
 	
 					if(iResGetResource > 0){
@@ -352,6 +358,11 @@ public class PageGetterThread extends Thread{
 					
 					// Instantiates ConnectFile.
 					_obj_connectFile = new ConnectFile(copyFile.get_str_copyPlaceFilePath(), _str_connectFilePath, Constants.BACKUP_DIR);
+
+					// A stop request made before the assignment did not reach ConnectFile.
+					if(!_b_running){
+						break;
+					}
 
 					int iResConnect = _obj_connectFile.connect();
 					

@@ -1654,7 +1654,7 @@ public class PreferencesManager {
 	public void save_dirStockList(boolean bEverySaveFlg, int iMainGuisizeMaxValueX, int iMainGuisizeMaxValueY) throws Exception {
 
 		// When saving is not forced, the list is written only if it differs from the snapshot
-		// taken at load. It differs if the sizes differ, or if any absolute path at the same
+		// taken at load or at the last save. It differs if the sizes differ, or if any absolute path at the same
 		// position differs, ignoring case.
 		boolean bSaveFlg = false;
 
@@ -1738,6 +1738,9 @@ public class PreferencesManager {
 			if (!save_rockData(i_rockData)) {
 				throw new OperatedRockDataException("Save Error.");
 			}
+
+			// 保存した一覧を次回の比較対象にする
+			list_dirStockListCopy = new LinkedList(list_dirStockList);
 		}
 	}
 

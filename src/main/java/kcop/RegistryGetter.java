@@ -138,6 +138,9 @@ class RegistryGetter {
                     //取得した値を保存
                     listRegistryData.add(tchar.toString(0, tchar.strlen()));
                 }
+                //読み終えたサブキーを閉じる
+                OS.RegCloseKey(iHKey[0]);
+                iHKey[0] = 0;
             }
             
             // Reached only when all 200 subkeys were opened and read.
@@ -178,8 +181,8 @@ class RegistryGetter {
             aKamiBox = null;
         }
         finally {
-            // Zero means no open wrote a handle. Only the handle held in iHKey[0] at this point is
-            // closed.
+            // Each subkey is closed once read, so a handle is left here only when reading its value
+            // failed. Zero means none is open.
             if (iHKey[0] != 0) {
                 OS.RegCloseKey(iHKey[0]);
             }
@@ -259,8 +262,8 @@ class RegistryGetter {
         for (int index = 0; index < lpMsgBuf.length && lpMsgBuf[index] != 0; index++) {
             result.write(lpMsgBuf[index]);
             //上位 16 ビットの文字がなければ終了
-            if (lpMsgBuf[index] / 65536 == 0) break;
-            result.write(lpMsgBuf[index] / 65536);
+            if (lpMsgBuf[index] >>> 16 == 0) break;
+            result.write(lpMsgBuf[index] >>> 16);
         }
         
         result.flush();

@@ -198,7 +198,8 @@ class ResourceGetter {
                             _str_relativeDirPath + File.separator + mtcDlFileName.group();
                         
                         //ダウンロードスレッドの生成（CSS かどうかでフラグを切り替える）
-                        if (!strSetHashResourceValue.toLowerCase().endsWith(".css")) {
+                        // The file name is checked, so "a.css?v=2" is a stylesheet too.
+                        if (!mtcDlFileName.group().toLowerCase().endsWith(".css")) {
                         	llThreadList.add(
                                 new DownloadThread(
                                     this,

@@ -678,7 +678,8 @@ class SelectRangeExtractor {
 		char[] aExTextArea = strExTextArea.toCharArray();
 		char[] aClipboardData = strClipboardData.toCharArray();
 		// クリップボードデータとファイルテキストデータの差を見て終点を微調整する
-		for (int i = 0, iTextAreaPos = 0; i < aClipboardData.length; i++, iTextAreaPos++) {
+		// (ファイルテキストデータの末尾に達したら終了)
+		for (int i = 0, iTextAreaPos = 0; i < aClipboardData.length && iTextAreaPos < aExTextArea.length; i++, iTextAreaPos++) {
 			for (; i < aClipboardData.length; i++) {
 				if (aExTextArea[iTextAreaPos] == '?' || aExTextArea[iTextAreaPos] == aClipboardData[i]) break;
 				

@@ -54,6 +54,40 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void capturesSelectionsInATableRowAndPastTheEndOfTheText() throws Exception {
+		// a row whose attribute holds "$1", which is kept as it is
+		File table = new File("target/table.html");
+		Files.write(table.toPath(), ("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">"
+			+ "<title>表の試験ページ</title></head><body>\n<table>\n<tr title=\"価格 $1\">\n<td>表の中の選択範囲の試験用の文章です。</td>\n</tr>\n</table>\n</body></html>\n")
+			.getBytes("UTF-8"));
+		Clipboard clipboard = new Clipboard(display);
+		clipboard.setContents(new Object[] {"表の中の選択範囲の試験用の文章です。"}, new Transfer[] {TextTransfer.getInstance()});
+		onWindow(window -> {
+			selectBox(window, BOX1);
+			menu(window, "選択した [ 箱 ] に取り込む").run();
+		});
+		assertEquals(0, start("2", table));
+		File[] pages = BOX1.listFiles((dir, name) -> name.endsWith(".html"));
+		assertEquals(1, pages.length);
+		assertTrue(read(pages[0]).contains("価格 $1"));
+
+		// a selection whose end is not in the page: it is found by its start, and kept to the end
+		clipboard.setContents(new Object[] {"これは取り込みの試験に使う日本語の文章です。\n選択範囲の試験用の段落です。\nページに無い続きの文章"},
+			new Transfer[] {TextTransfer.getInstance()});
+		onWindow(window -> {
+			selectBox(window, BOX2);
+			menu(window, "選択した [ 箱 ] に取り込む").run();
+		});
+		assertEquals(0, start("2"));
+		clipboard.dispose();
+		pages = BOX2.listFiles((dir, name) -> name.endsWith(".html"));
+		assertEquals(1, pages.length);
+		String page = read(pages[0]);
+		assertTrue(page.contains("これは取り込みの試験に使う日本語の文章です。"));
+		assertTrue(page.contains("選択範囲の試験用の段落です。"));
+	}
+
+	@Test
 	public void connectsThePageToAFileOfTheFileView() throws Exception {
 		File existing = new File(BOX2, "existing.html");
 		// a tag that runs over two lines, with "$1" in a value

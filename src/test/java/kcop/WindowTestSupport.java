@@ -81,7 +81,12 @@ class WindowTestSupport {
 
 	/** Starts the program as Opera does, with the run number, the page's URL and its cache file. */
 	static int start(String execNo) {
-		return new Processor().process(new String[] {execNo, pageUrl(), new File("stubs/page.html").getAbsolutePath()});
+		return start(execNo, new File("stubs/page.html"));
+	}
+
+	/** The same, with another cache file (the page's resources are still fetched from the server). */
+	static int start(String execNo, File cacheFile) {
+		return new Processor().process(new String[] {execNo, pageUrl(), cacheFile.getAbsolutePath()});
 	}
 
 	/** Runs the job on the main window once it is open and active. */
