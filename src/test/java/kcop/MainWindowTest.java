@@ -36,19 +36,24 @@ public class MainWindowTest {
 		assertTrue(new File(BOX1, TITLE + ".files/image.png").isFile());
 	}
 
-	@Test
-	public void capturesOnlyTheSelectedText() throws Exception {
+	/** Copies the text as a user selects it, captures it (run 2) into the box and returns the one page saved there. */
+	private static String captureSelection(String text, File box, File cacheFile) throws Exception {
 		Clipboard clipboard = new Clipboard(display);
-		clipboard.setContents(new Object[] {"選択範囲の試験用の段落です。"}, new Transfer[] {TextTransfer.getInstance()});
+		clipboard.setContents(new Object[] {text}, new Transfer[] {TextTransfer.getInstance()});
 		onWindow(window -> {
-			selectBox(window, BOX2);
+			selectBox(window, box);
 			menu(window, "選択した [ 箱 ] に取り込む").run();
 		});
-		assertEquals(0, start("2"));
+		assertEquals(0, start("2", cacheFile));
 		clipboard.dispose();
-		File[] pages = BOX2.listFiles((dir, name) -> name.endsWith(".html"));
+		File[] pages = box.listFiles((dir, name) -> name.endsWith(".html"));
 		assertEquals(1, pages.length);
-		String page = read(pages[0]);
+		return read(pages[0]);
+	}
+
+	@Test
+	public void capturesOnlyTheSelectedText() throws Exception {
+		String page = captureSelection("選択範囲の試験用の段落です。", BOX2, new File("stubs/page.html"));
 		assertTrue(page.contains("選択範囲の試験用の段落です。"));
 		assertFalse(page.contains("これは取り込みの試験に使う日本語の文章です。"));
 	}
@@ -60,29 +65,11 @@ public class MainWindowTest {
 		Files.write(table.toPath(), ("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">"
 			+ "<title>表の試験ページ</title></head><body>\n<table>\n<tr title=\"価格 $1\">\n<td>表の中の選択範囲の試験用の文章です。</td>\n</tr>\n</table>\n</body></html>\n")
 			.getBytes("UTF-8"));
-		Clipboard clipboard = new Clipboard(display);
-		clipboard.setContents(new Object[] {"表の中の選択範囲の試験用の文章です。"}, new Transfer[] {TextTransfer.getInstance()});
-		onWindow(window -> {
-			selectBox(window, BOX1);
-			menu(window, "選択した [ 箱 ] に取り込む").run();
-		});
-		assertEquals(0, start("2", table));
-		File[] pages = BOX1.listFiles((dir, name) -> name.endsWith(".html"));
-		assertEquals(1, pages.length);
-		assertTrue(read(pages[0]).contains("価格 $1"));
+		assertTrue(captureSelection("表の中の選択範囲の試験用の文章です。", BOX1, table).contains("価格 $1"));
 
 		// a selection whose end is not in the page: it is found by its start, and kept to the end
-		clipboard.setContents(new Object[] {"これは取り込みの試験に使う日本語の文章です。\n選択範囲の試験用の段落です。\nページに無い続きの文章"},
-			new Transfer[] {TextTransfer.getInstance()});
-		onWindow(window -> {
-			selectBox(window, BOX2);
-			menu(window, "選択した [ 箱 ] に取り込む").run();
-		});
-		assertEquals(0, start("2"));
-		clipboard.dispose();
-		pages = BOX2.listFiles((dir, name) -> name.endsWith(".html"));
-		assertEquals(1, pages.length);
-		String page = read(pages[0]);
+		String page = captureSelection("これは取り込みの試験に使う日本語の文章です。\n選択範囲の試験用の段落です。\nページに無い続きの文章",
+			BOX2, new File("stubs/page.html"));
 		assertTrue(page.contains("これは取り込みの試験に使う日本語の文章です。"));
 		assertTrue(page.contains("選択範囲の試験用の段落です。"));
 	}
