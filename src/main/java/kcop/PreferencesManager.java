@@ -1654,8 +1654,8 @@ public class PreferencesManager {
 	public void save_dirStockList(boolean bEverySaveFlg, int iMainGuisizeMaxValueX, int iMainGuisizeMaxValueY) throws Exception {
 
 		// When saving is not forced, the list is written only if it differs from the snapshot
-		// taken at load or at the last save. It differs if the sizes differ, or if any absolute path at the same
-		// position differs, ignoring case.
+		// taken at load or at the last save. It differs if the sizes differ, or if any absolute
+		// path at the same position differs, ignoring case.
 		boolean bSaveFlg = false;
 
 		if (!bEverySaveFlg) {
