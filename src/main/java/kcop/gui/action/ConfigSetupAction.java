@@ -809,7 +809,7 @@ public class ConfigSetupAction extends Action {
 			// ・modifylistener
 			_text_timeout.addModifyListener(new TimeoutModifyListener(this));
 
-			_text_connectFileBackup.addModifyListener(new ConfigSetupAction$3(this));
+			_text_connectFileBackup.addModifyListener(new ConnectFileBackupModifyListener(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------
@@ -1277,21 +1277,21 @@ public class ConfigSetupAction extends Action {
 			new Label(_group_defSelectingBox, SWT.NONE);
 
 			// ・modifylistener
-			_text_settingBoxNum.addModifyListener(new ConfigSetupAction$4(this));
+			_text_settingBoxNum.addModifyListener(new SettingBoxNumModifyListener(this));
 
-			_text_designationBoxPath.addModifyListener(new ConfigSetupAction$5(this));
+			_text_designationBoxPath.addModifyListener(new DesignationBoxPathModifyListener(this));
 
 			// ・展開する階層の深さを指定する Buttonリスナ
-			_check_expandToLevel.addSelectionListener(new ConfigSetupAction$6(this));
+			_check_expandToLevel.addSelectionListener(new ExpandToLevelToggleSelectionListener(this));
 
 			// ・前回取り込んだ箱 Buttonリスナ
-			_radio_selectingBoxLastTime.addSelectionListener(new ConfigSetupAction$7(this));
+			_radio_selectingBoxLastTime.addSelectionListener(new SelectingBoxLastTimeSelectionListener(this));
 
 			// ・指定の箱 Buttonリスナ
-			_radio_selectingBoxDesignation.addSelectionListener(new ConfigSetupAction$8(this));
+			_radio_selectingBoxDesignation.addSelectionListener(new SelectingBoxDesignationSelectionListener(this));
 
 			// ・参照ボタン Buttonリスナ
-			_btn_selectBox.addSelectionListener(new ConfigSetupAction$9(this));
+			_btn_selectBox.addSelectionListener(new SelectBoxSelectionListener(this));
 
 			return composite;
 			// ブロック1 終了 -------------------------------------

@@ -8,11 +8,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * 箱の選択方法のラジオボタンアイテムのアクセスメソッド<br>
  * <br>
  */
-final class ConfigSetupAction$8 extends SelectionAdapter {
+final class SelectingBoxDesignationSelectionListener extends SelectionAdapter {
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceWindow preferenceWindow;
     
-    ConfigSetupAction$8(ConfigSetupAction.PreferenceWindow window) {
+    SelectingBoxDesignationSelectionListener(ConfigSetupAction.PreferenceWindow window) {
         this.preferenceWindow = window;
     }
     

@@ -9,11 +9,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * 箱の選択ダイアログを開き、選択された箱のパスをテキストに設定する<br>
  * <br>
  */
-final class ConfigSetupAction$9 extends SelectionAdapter {
+final class SelectBoxSelectionListener extends SelectionAdapter {
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceWindow preferenceWindow;
     
-    ConfigSetupAction$9(ConfigSetupAction.PreferenceWindow window) {
+    SelectBoxSelectionListener(ConfigSetupAction.PreferenceWindow window) {
         this.preferenceWindow = window;
     }
     

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Text;
  * 指定の箱の入力値を監視するリスナー<br>
  * <br>
  */
-final class ConfigSetupAction$5 implements ModifyListener {
+final class DesignationBoxPathModifyListener implements ModifyListener {
 
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceWindow preferenceWindow;
@@ -20,7 +20,7 @@ final class ConfigSetupAction$5 implements ModifyListener {
      * コンストラクター
      * @param window PreferenceWindow を参照
      */
-    ConfigSetupAction$5(ConfigSetupAction.PreferenceWindow window) {
+    DesignationBoxPathModifyListener(ConfigSetupAction.PreferenceWindow window) {
         super();
         this.preferenceWindow = window;
     }

@@ -8,11 +8,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * 展開レベルのチェックボックスのリスナー<br>
  * <br>
  */
-final class ConfigSetupAction$6 extends SelectionAdapter {
+final class ExpandToLevelToggleSelectionListener extends SelectionAdapter {
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceWindow preferenceWindow;
     
-    ConfigSetupAction$6(ConfigSetupAction.PreferenceWindow window) {
+    ExpandToLevelToggleSelectionListener(ConfigSetupAction.PreferenceWindow window) {
         this.preferenceWindow = window;
     }
     

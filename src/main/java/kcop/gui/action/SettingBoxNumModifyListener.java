@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Text;
  * 箱の数の上限の入力値を監視するリスナー<br>
  * <br>
  */
-final class ConfigSetupAction$4 implements ModifyListener {
+final class SettingBoxNumModifyListener implements ModifyListener {
 
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceWindow preferenceWindow;
@@ -20,7 +20,7 @@ final class ConfigSetupAction$4 implements ModifyListener {
      * コンストラクター
      * @param window PreferenceWindow を参照
      */
-    ConfigSetupAction$4(ConfigSetupAction.PreferenceWindow window) {
+    SettingBoxNumModifyListener(ConfigSetupAction.PreferenceWindow window) {
         super();
         this.preferenceWindow = window;
     }

@@ -8,11 +8,11 @@ import org.eclipse.swt.events.SelectionEvent;
  * 箱の選択方法のラジオボタンアイテムのアクセスメソッド<br>
  * <br>
  */
-final class ConfigSetupAction$7 extends SelectionAdapter {
+final class SelectingBoxLastTimeSelectionListener extends SelectionAdapter {
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceWindow preferenceWindow;
     
-    ConfigSetupAction$7(ConfigSetupAction.PreferenceWindow window) {
+    SelectingBoxLastTimeSelectionListener(ConfigSetupAction.PreferenceWindow window) {
         this.preferenceWindow = window;
     }
     

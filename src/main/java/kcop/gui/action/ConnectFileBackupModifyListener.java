@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Text;
  * バックアップの総容量の入力値を監視するリスナー<br>
  * <br>
  */
-final class ConfigSetupAction$3 implements ModifyListener {
+final class ConnectFileBackupModifyListener implements ModifyListener {
 
     /** リスナーが作成されるクラスへの参照 */
     final ConfigSetupAction.PreferenceGet preferenceGet;
@@ -21,7 +21,7 @@ final class ConfigSetupAction$3 implements ModifyListener {
      * コンストラクター
      * @param get <code>PreferenceGet</code>を参照
      */
-    ConfigSetupAction$3(ConfigSetupAction.PreferenceGet get) {
+    ConnectFileBackupModifyListener(ConfigSetupAction.PreferenceGet get) {
         super();
         this.preferenceGet = get;
     }
