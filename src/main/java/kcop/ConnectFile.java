@@ -15,6 +15,7 @@ import javax.swing.text.html.parser.ParserDelegator;
 
 import kcop.exception.ExceptionController;
 import kcop.exception.FailureResourceRenameException;
+import kcop.gui.MessageStyle;
 import kcop.parser.ExtractionWideRangeContentsCallback;
 import kcop.parser.ParserUtility;
 import kcop.util.DirElementLister;
@@ -373,7 +374,7 @@ public class ConnectFile {
                             .append("もし連結先のHTMLファイルが元に戻っていない場合は、手作業で書き戻してください！\n\n")
                             .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                             .append("[ backup ] というフォルダの中にあります！")
-                            .toString(), "1");
+                            .toString(), MessageStyle.STR_OK_ERROR);
                       }
                       else {
                         MessageKeeper.setErrorMessage(new StringBuffer(
@@ -386,7 +387,7 @@ public class ConnectFile {
                             .append("申し訳ありませんが、手作業で書き戻してください！\n\n")
                             .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                             .append("[ backup ] というフォルダの中にあります！")
-                            .toString(), "1");
+                            .toString(), MessageStyle.STR_OK_ERROR);
                       }
                     }
                     else if (restoreConnectFile()) {
@@ -403,7 +404,7 @@ public class ConnectFile {
                           .append("もし元に戻っていない場合は、手作業で書き戻してください！\n\n")
                           .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                           .append("[ backup ] というフォルダの中にあります！")
-                          .toString(), "1");
+                          .toString(), MessageStyle.STR_OK_ERROR);
                     }
                     else {
                       MessageKeeper.setErrorMessage(new StringBuffer(
@@ -420,7 +421,7 @@ public class ConnectFile {
                           .append("申し訳ありませんが、手作業で書き戻してください！\n\n")
                           .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                           .append("[ backup ] というフォルダの中にあります！")
-                          .toString(), "1");
+                          .toString(), MessageStyle.STR_OK_ERROR);
                     }
                     iReturn = 1;
                   }
@@ -437,7 +438,7 @@ public class ConnectFile {
                           .append("もし連結先のHTMLファイルが元に戻っていない場合は、手作業で書き戻してください！\n\n")
                           .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                           .append("[ backup ] というフォルダの中にあります！")
-                          .toString(), "1");
+                          .toString(), MessageStyle.STR_OK_ERROR);
                     }
                     else {
                       MessageKeeper.setErrorMessage(new StringBuffer(
@@ -450,7 +451,7 @@ public class ConnectFile {
                           .append("申し訳ありませんが、手作業で書き戻してください！\n\n")
                           .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                           .append("[ backup ] というフォルダの中にあります！")
-                          .toString(), "1");
+                          .toString(), MessageStyle.STR_OK_ERROR);
                     }
                   }
                   else if (restoreConnectFile()) {
@@ -467,7 +468,7 @@ public class ConnectFile {
                         .append("もし元に戻っていない場合は、手作業で書き戻してください！\n\n")
                         .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                         .append("[ backup ] というフォルダの中にあります！")
-                        .toString(), "1");
+                        .toString(), MessageStyle.STR_OK_ERROR);
                   }
                   else {
                     MessageKeeper.setErrorMessage(new StringBuffer(
@@ -484,7 +485,7 @@ public class ConnectFile {
                         .append("申し訳ありませんが、手作業で書き戻してください！\n\n")
                         .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                         .append("[ backup ] というフォルダの中にあります！")
-                        .toString(), "1");
+                        .toString(), MessageStyle.STR_OK_ERROR);
                   }
                   iReturn = 1;
                 }
@@ -499,7 +500,7 @@ public class ConnectFile {
                       .append("もしファイルが元に戻っていない場合は、手作業で書き戻してください！\n\n")
                       .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                       .append("[ backup ] というフォルダの中にあります！")
-                      .toString(), "1");
+                      .toString(), MessageStyle.STR_OK_ERROR);
                 }
                 else {
                   MessageKeeper.setErrorMessage(new StringBuffer(
@@ -511,7 +512,7 @@ public class ConnectFile {
                       .append("申し訳ありませんが、手作業で書き戻してください！\n\n")
                       .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                       .append("[ backup ] というフォルダの中にあります！")
-                      .toString(), "1");
+                      .toString(), MessageStyle.STR_OK_ERROR);
                 }
                 iReturn = 1;
               }
@@ -526,7 +527,7 @@ public class ConnectFile {
                     .append("もしファイルが元に戻っていない場合は、手作業で書き戻してください！\n\n")
                     .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                     .append("[ backup ] というフォルダの中にあります！")
-                    .toString(), "1");
+                    .toString(), MessageStyle.STR_OK_ERROR);
               }
               else {
                 MessageKeeper.setErrorMessage(new StringBuffer(
@@ -538,7 +539,7 @@ public class ConnectFile {
                     .append("申し訳ありませんが、手作業で書き戻してください！\n\n")
                     .append("バックアップファイルは、[ KamiCombiOP ] をインストールしたフォルダ内の\n")
                     .append("[ backup ] というフォルダの中にあります！")
-                    .toString(), "1");
+                    .toString(), MessageStyle.STR_OK_ERROR);
               }
               iReturn = 1;
             }
@@ -547,7 +548,7 @@ public class ConnectFile {
             // 連結対象ファイルの抽出内容が無い場合
             MessageKeeper.setErrorMessage(new StringBuffer(
                 "連結対象ファイルの抽出処理に失敗しました！\n\n")
-                .append("このまま終了します！").toString(), "1");
+                .append("このまま終了します！").toString(), MessageStyle.STR_OK_ERROR);
             // The connect file has not been touched at this point, so only the message is set.
             iReturn = 1;
           }
@@ -556,7 +557,7 @@ public class ConnectFile {
           // 連結対象ファイルの改行文字ダミー化処理に失敗した場合
           MessageKeeper.setErrorMessage(new StringBuffer(
               "連結対象ファイルの事前処理に失敗しました！\n\n")
-              .append("このまま終了します！").toString(), "1");
+              .append("このまま終了します！").toString(), MessageStyle.STR_OK_ERROR);
           iReturn = 1;
         }
       }
@@ -574,7 +575,7 @@ public class ConnectFile {
         MessageKeeper.setErrorMessage(new StringBuffer(
             "例外 : 44\n\n").append("既存ファイルへの連結処理で例外が" +
             "発生しました！\n\n").append("このまま終了します！") 
-            .toString(), "1");
+            .toString(), MessageStyle.STR_OK_ERROR);
       }
       else if (bConnectFileEditFlg && !bResourceCopyFlg) { // 連結先ファイルに変更が発生後、画像ファイル移動前の処理中例外発生
         // Failures inside the rollback are caught here and logged separately. The original
@@ -591,7 +592,7 @@ public class ConnectFile {
                 .append("バックアップファイルは、").append("[ KamiCombiOP" +
                 " ] を").append("インストールしたフォルダ内の\n").append(
                 "[ backup ] というフォルダの中にあります！")
-                .toString(), "1");
+                .toString(), MessageStyle.STR_OK_ERROR);
           }
           else {
             MessageKeeper.setErrorMessage(new StringBuffer(
@@ -603,7 +604,7 @@ public class ConnectFile {
                 "い！\n\n").append("バックアップファイルは、").append("[ KamiCombiOP ] を")
                 .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                 " というフォルダの中にあります！")
-                .toString(), "1");
+                .toString(), MessageStyle.STR_OK_ERROR);
           }
         }
         catch (Exception ex) {
@@ -618,7 +619,7 @@ public class ConnectFile {
               "書き戻してください！\n\n").append("バックアップファイルは、")
               .append("[ KamiCombiOP ] を").append("インストールしたフォルダ" +
               "内の\n").append("[ backup ]" + " というフォルダの中にあります！")
-              .toString(), "1");
+              .toString(), MessageStyle.STR_OK_ERROR);
           // エクセプションコントローラーへ例外を渡す
           ExceptionController exController = new ExceptionController("Exception Log");
           exController.exceptionControll(ex);
@@ -639,7 +640,7 @@ public class ConnectFile {
                   .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
                   .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                   " というフォルダの中にあります！")
-                  .toString(), "1");
+                  .toString(), MessageStyle.STR_OK_ERROR);
             }
             else {
               MessageKeeper.setErrorMessage(new StringBuffer(
@@ -653,7 +654,7 @@ public class ConnectFile {
                   .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
                   .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                   " というフォルダの中にあります！")
-                  .toString(), "1");
+                  .toString(), MessageStyle.STR_OK_ERROR);
             }
           }
           else if (restoreConnectFile()) {
@@ -671,7 +672,7 @@ public class ConnectFile {
                 .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
                 .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                 " というフォルダの中にあります！")
-                .toString(), "1");
+                .toString(), MessageStyle.STR_OK_ERROR);
           }
           else {
             MessageKeeper.setErrorMessage(new StringBuffer(
@@ -687,7 +688,7 @@ public class ConnectFile {
                 "せんが、手作業で書き戻してください！\n\n").append("バックアップファイルは、")
                 .append("[ KamiCombiOP ] を").append("インストールしたフォルダ内の\n").append(
                 "[ backup ] というフォルダの中にあります！")
-                .toString(), "1");
+                .toString(), MessageStyle.STR_OK_ERROR);
           }
         }
         catch (Exception ex) {
@@ -702,7 +703,7 @@ public class ConnectFile {
               .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
               .append("インストールしたフォルダ内の\n").append("[ backup ]" +
               " というフォルダの中にあります！")
-              .toString(), "1");
+              .toString(), MessageStyle.STR_OK_ERROR);
           // エクセプションコントローラーへ例外を渡す
           ExceptionController exController = new ExceptionController("Exception Log");
           exController.exceptionControll(ex);
@@ -732,7 +733,7 @@ public class ConnectFile {
                 .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
                 .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                 " というフォルダの中にあります！")
-                .toString(), "1");
+                .toString(), MessageStyle.STR_OK_ERROR);
             iReturn = 1;
           }
         }
@@ -746,7 +747,7 @@ public class ConnectFile {
               .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
               .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                " というフォルダの中にあります！")
-              .toString(), "1");
+              .toString(), MessageStyle.STR_OK_ERROR);
           iReturn = 1;
         }
         else {
@@ -759,7 +760,7 @@ public class ConnectFile {
               .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
               .append("インストールしたフォルダ内の\n").append("[ backup ]" +
                " というフォルダの中にあります！")
-              .toString(), "1");
+              .toString(), MessageStyle.STR_OK_ERROR);
           iReturn = 1;
         }
       }
@@ -773,7 +774,7 @@ public class ConnectFile {
             .append("バックアップファイルは、").append("[ KamiCombiOP ] を")
             .append("インストールしたフォルダ内の\n").append("[ backup ]" +
              " というフォルダの中にあります！")
-            .toString(), "1");
+            .toString(), MessageStyle.STR_OK_ERROR);
         // エクセプションコントローラーへ例外を渡す
         ExceptionController exController = new ExceptionController("Exception Log");
         exController.exceptionControll(ex);
@@ -1290,7 +1291,7 @@ public class ConnectFile {
                 "バックアップファイルの合計サイズが指定サイズを超えていた為、\n").append(
                 "削除処理を実行しましたが、一部のファイルの削除に失敗しました！\n\n")
                 .append("取り込みには影響ありませんが、\nこのエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者" +
-                "まで連絡して下さい！").toString(), "2");
+                "まで連絡して下さい！").toString(), MessageStyle.STR_OK_INFORMATION);
           }
         }
         // [ バックアップファイル ] の生成
@@ -1304,7 +1305,7 @@ public class ConnectFile {
               "連結取り込みを行わずに、このまま終了します！\n\n").append("何度か実行しても、" +
               "このエラーが出る場合は、\n").append(
               "[ KamiCombiOP ] の作者まで" +
-              "連絡して下さい！").toString(), "1");
+              "連絡して下さい！").toString(), MessageStyle.STR_OK_ERROR);
           return false;
         }
       } 
@@ -1317,7 +1318,7 @@ public class ConnectFile {
             "[ KamiCombiOP ] をインストールしたフォルダ内に" +
             "直接 [ バックアップフォルダ ] を作成して下さい！\n\n").append(
             "[ KamiCombiOP.exe ] があるフォルダに、[ backup ] という名前のフォルダを作成して下さい！\n").append(
-            "詳細は、ヘルプを参照して下さい！").toString(), "1");
+            "詳細は、ヘルプを参照して下さい！").toString(), MessageStyle.STR_OK_ERROR);
         return false;
       }
     }

@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.util.CharacterEntityConverter;
 import kcop.util.DirectoryMaker;
 import kcop.util.FileNameMaker;
@@ -506,7 +507,7 @@ class CopyFile
                      .append("[ KamiCombiOP.exe ] があるフォルダに、[ kcopwork ] という名前のフォルダを作成して下さい！\n")
                      .append("詳細は、ヘルプを参照して下さい！")
                      .toString(),
-                     "1"
+                     MessageStyle.STR_OK_ERROR
                     );
 
                 bResCopyFile = 1;
@@ -524,7 +525,7 @@ class CopyFile
                  .append("取り込み、または、終了処理で例外が発生しました！\n\n")
                  .append("このまま終了します！")
                  .toString(),
-                 "1"
+                 MessageStyle.STR_OK_ERROR
                 );
 
             // Exceptions from any step, including closing in the finally block above, end here.

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kcop.gui.MessageStyle;
 import kcop.util.FileOutputWriter;
 import kcop.util.KcopUtility;
 import kcop.util.Replace;
@@ -320,7 +321,7 @@ class CopyFileEditor{
 				//true:failure of editting
 				MessageKeeper.setErrorMessage(
 						"\u53d6\u308a\u8fbc\u307f\u30d5\u30a1\u30a4\u30eb\u7de8\u96c6\u306e\u70ba\u306e\u76f8\u5bfe\u30d5\u30a9\u30eb\u30c0\u30d1\u30b9\u306e\u53d6\u5f97\u306b\u5931\u6557\u3057\u307e\u3057\u305f\uff01\n\n\u3053\u306e\u307e\u307e\u7d42\u4e86\u3057\u307e\u3059\uff01",
-						"1");
+						MessageStyle.STR_OK_ERROR);
 				iResult = 1;
 				return iResult;
 			}
@@ -373,7 +374,7 @@ class CopyFileEditor{
 					//failure of file output
 					MessageKeeper.setErrorMessage(
 							"\u53d6\u308a\u8fbc\u307f\u30d5\u30a1\u30a4\u30eb\u7de8\u96c6\u5f8c\u306e\u4f5c\u696d\u30d5\u30a1\u30a4\u30eb\u306e\u51fa\u529b\u306b\u5931\u6557\u3057\u307e\u3057\u305f\uff01\n\n\u3053\u306e\u307e\u307e\u7d42\u4e86\u3057\u307e\u3059\uff01",
-							"1");
+							MessageStyle.STR_OK_ERROR);
 					iResult = 1;
 					return iResult;
 				}
@@ -386,7 +387,7 @@ class CopyFileEditor{
 				//failure of the file editting
 				MessageKeeper.setErrorMessage(
 					"\u53d6\u308a\u8fbc\u307f\u30d5\u30a1\u30a4\u30eb\u306e\u7de8\u96c6\u51e6\u7406\u306b\u5931\u6557\u3057\u307e\u3057\u305f\uff01\n\n\u3053\u306e\u307e\u307e\u7d42\u4e86\u3057\u307e\u3059\uff01",
-					"1");
+					MessageStyle.STR_OK_ERROR);
 				iResult = 1;
 				return iResult;
 			}
@@ -394,7 +395,7 @@ class CopyFileEditor{
 			//False:working file was not made.
 			MessageKeeper.setErrorMessage(
 					"\u53d6\u308a\u8fbc\u307f\u30d5\u30a1\u30a4\u30eb\u7de8\u96c6\u7528\u306e\u4f5c\u696d\u30d5\u30a1\u30a4\u30eb\u306e\u751f\u6210\u306b\u5931\u6557\u3057\u307e\u3057\u305f\uff01\n\n\u3053\u306e\u307e\u307e\u7d42\u4e86\u3057\u307e\u3059\uff01",
-					"1");
+					MessageStyle.STR_OK_ERROR);
 			iResult = 1;
 			return iResult;
 		}

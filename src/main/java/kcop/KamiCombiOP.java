@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.prefs.Preferences;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.StandAloneDlg;
 import kcop.util.StringUtility;
 
@@ -235,12 +236,12 @@ public class KamiCombiOP {
 															// control and parameter values again at exit.
 															if (booleanRet) {
 																// レジストリキーと値の個別削除に成功した事を通知する
-																StandAloneDlg.openStandAloneDlg(2,
+																StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_INFORMATION,
 																	"レジストリキーと値の削除に成功しました！");
 															} else {
 																// レジストリキーと値の個別削除に失敗によってキーと
 																// 値が残っている事を通知する
-																StandAloneDlg.openStandAloneDlg(0,
+																StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_WARNING,
 																	"一部のレジストリキーと値が削除出来ずに残ってしまっている可能性があります！\n\n" +
 																	"[ KcopUtility.exe ] を起動して、[ 設定データの強制削除 ] を実行して下さい！\n\n" +
 																	"[ KcopUtility.exe ] の [ KamiCombiOP の動作状況 ] に、\n" +
@@ -270,7 +271,7 @@ public class KamiCombiOP {
 														if (! thisClass._obj_PrefExAccess.save_rockData(2)) {
 															// 値をセット出来ない場合は、
 															// 例外メッセージボックスを表示して終了する。
-															StandAloneDlg.openStandAloneDlg(1,
+															StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 																"制御用データのセーブに失敗しました！\n" +
 																"設定の如何を問わず、プロセスに常駐しないで、このまま終了します！\n\n" +
 																"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
@@ -283,7 +284,7 @@ public class KamiCombiOP {
 													} else {
 														// 起動用パラメータが取得出来なくなった場合、例外メッセージボックスを
 														// 表示して終了する。
-														StandAloneDlg.openStandAloneDlg(1,
+														StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 															"起動用パラメータの取得に失敗しました！\n\n" +
 															"このまま終了します！"
 														);
@@ -291,7 +292,7 @@ public class KamiCombiOP {
 													}
 												} else {
 													// 値をセット出来ない場合は、例外メッセージボックスを表示して終了する。
-													StandAloneDlg.openStandAloneDlg(1,
+													StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 														"制御用データのセーブに失敗しました！\n" +
 														"設定の如何を問わず、プロセスに常駐しないで、このまま終了します！\n\n" +
 														"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
@@ -302,7 +303,7 @@ public class KamiCombiOP {
 											} else if (iRockData == 3) {
 												// なんらかの原因によってプロセス常駐制御に失敗した場合、例外
 												// メッセージボックスを表示して終了する。
-												StandAloneDlg.openStandAloneDlg(1,
+												StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 													"プロセス常駐制御に失敗しました！\n" +
 													"プロセスの常駐を解除して、このまま終了します！\n\n" +
 													"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
@@ -320,7 +321,7 @@ public class KamiCombiOP {
 										}
 									} else {
 										// 値をセット出来ない場合は、例外メッセージボックスを表示して終了する。
-										StandAloneDlg.openStandAloneDlg(1,
+										StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 											"制御用データのセーブに失敗しました！\n" +
 											"設定の如何を問わず、プロセスに常駐しないで、このまま終了します！\n\n" +
 											"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
@@ -328,7 +329,7 @@ public class KamiCombiOP {
 									}
 								} else {
 									// 例外メッセージボックスを表示して終了する。
-									StandAloneDlg.openStandAloneDlg(1,
+									StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 										"[ Opera ] のキャッシュフォルダの取得に失敗しました！\n" +
 										"設定の如何を問わず、プロセスに常駐しないで、このまま終了します！\n\n" +
 										"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
@@ -336,7 +337,7 @@ public class KamiCombiOP {
 								}
 							} else {
 								// 例外メッセージボックスを表示して終了する。
-								StandAloneDlg.openStandAloneDlg(1,
+								StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 									"[ Opera ] のキャッシュフォルダの取得に失敗しました！\n" +
 									"設定の如何を問わず、プロセスに常駐しないで、このまま終了します！\n\n" +
 									"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"
@@ -353,12 +354,12 @@ public class KamiCombiOP {
 						// again.
 						if (booleanRet) {
 							// レジストリキーと値の個別削除に成功した事を通知する
-							StandAloneDlg.openStandAloneDlg(2,
+							StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_INFORMATION,
 								"レジストリキーと値の削除に成功しました！"
 							);
 						} else {
 							// レジストリキーと値の個別削除に失敗によってキーと値が残っている事を通知する
-							StandAloneDlg.openStandAloneDlg(0,
+							StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_WARNING,
 								"一部のレジストリキーと値が削除出来ずに残ってしまっている可能性があります！\n\n" +
 								"[ KcopUtility.exe ] を起動して、[ 設定データの強制削除 ] を実行して下さい！\n\n" +
 								"[ KcopUtility.exe ] の [ KamiCombiOP の動作状況 ] に、\n" +
@@ -369,7 +370,7 @@ public class KamiCombiOP {
 					}
 				} else {
 					// 制御用レジストリキーの値をセット出来ない場合、例外メッセージボックスを表示して終了する。
-					StandAloneDlg.openStandAloneDlg(1,
+					StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
 						"制御用データのセーブに失敗しました！\n" +
 						"設定の如何を問わず、プロセスに常駐しないで、このまま終了します！\n\n" +
 						"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！"

@@ -5,6 +5,7 @@ import java.io.File;
 import kcop.exception.BaseTagNonHrefValueException;
 import kcop.exception.BaseTagParseException;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.SelectTree;
 import kcop.util.DateGetter;
 import kcop.util.FileOutputWriter;
@@ -406,7 +407,7 @@ public class PageGetterThread extends Thread{
 		}catch (Exception e) {
 			
 			// This is an exception occurrence message.
-			MessageKeeper.setErrorMessage("例外 : 10\n\n取り込み用スレッドで例外が発生しました！\n\nこのまま終了します！", "1");
+			MessageKeeper.setErrorMessage("例外 : 10\n\n取り込み用スレッドで例外が発生しました！\n\nこのまま終了します！", MessageStyle.STR_OK_ERROR);
 			
 			// Constructs a ExceptionController object.
 			ExceptionController exController = new ExceptionController("Exception Log");

@@ -3,6 +3,7 @@ package kcop;
 import java.io.File;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.SelectTree;
 import kcop.gui.StandAloneDlg;
 import kcop.util.ClipboardUtility;
@@ -316,7 +317,7 @@ public class Processor{
 									// No error message has been kept.
 									}else{
 									
-										StandAloneDlg.openStandAloneDlg(1, "取り込みに失敗しました！\nこのまま終了します！");
+										StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "取り込みに失敗しました！\nこのまま終了します！");
 										
 									}
 									
@@ -392,7 +393,7 @@ public class Processor{
 
 							}else{
 
-								StandAloneDlg.openStandAloneDlg(1, "[ 作業フォルダ ] の生成に失敗しました！\n" +
+								StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "[ 作業フォルダ ] の生成に失敗しました！\n" +
 										"このまま終了します！\n" +
 										"\n" +
 										"何度か実行しても、このエラーが出て、[ 作業フォルダ ] が生成できない場合には、\n" +
@@ -406,13 +407,13 @@ public class Processor{
 						// The execution number is 2.
 						}else if(_i_mainParamExecNo == 2){
 							
-							StandAloneDlg.openStandAloneDlg(1, "選択範囲文字列の取得に失敗しました！\n" +
+							StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "選択範囲文字列の取得に失敗しました！\n" +
 									"このまま終了します！");
 
 						// The execution number is 3.
 						}else{
 
-							StandAloneDlg.openStandAloneDlg(1, "選択範囲文字列の取得に失敗しました！\n" +
+							StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "選択範囲文字列の取得に失敗しました！\n" +
 									"文字列を選択してから実行してください！\n" +
 									"\n" +
 									"このまま終了します！");
@@ -421,7 +422,7 @@ public class Processor{
 						
 					}else{
 
-						StandAloneDlg.openStandAloneDlg(1, "[ 箱 ] のリストの取得に失敗しました！\n" +
+						StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "[ 箱 ] のリストの取得に失敗しました！\n" +
 								"このまま終了します！\n" +
 								"\n" +
 								"このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！");
@@ -430,14 +431,14 @@ public class Processor{
 					
 				}else{
 
-					StandAloneDlg.openStandAloneDlg(1, "キャッシュファイルのパスの取得に失敗しました！\n" +
+					StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "キャッシュファイルのパスの取得に失敗しました！\n" +
 							"このまま終了します！");
 					
 				}
 
 			}else{
 
-				StandAloneDlg.openStandAloneDlg(1, "パラメータの取得に失敗しました！\n" +
+				StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR, "パラメータの取得に失敗しました！\n" +
 						"このまま終了します！");
 				
 			}

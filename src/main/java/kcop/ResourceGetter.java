@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 import kcop.exception.ExceptionController;
 import kcop.exception.FailureGetFileNameException;
 import kcop.exception.NullUrlException;
+import kcop.gui.MessageStyle;
 import kcop.util.DirectoryMaker;
 import kcop.util.Replace;
 import kcop.util.UriUtility;
@@ -115,7 +116,7 @@ class ResourceGetter {
                     "相対フォルダの生成に失敗しました！\n"
                     + "取り込みが出来ませんのでこのまま終了します！\n\n"
                     + "このエラーが頻繁に出る場合は、[ KamiCombiOP ] の作者まで連絡して下さい！",
-                    "1"
+                    MessageStyle.STR_OK_ERROR
                     );
             return 1;
         }
@@ -149,7 +150,7 @@ class ResourceGetter {
                     "例外 : 29\n\n"
                     + "ベースURLの解析処理で例外が発生しました！\n\n"
                     + "このまま終了します！",
-                    "1"
+                    MessageStyle.STR_OK_ERROR
                     );
             objExceptionController.exceptionControll(e1);
             return false;
@@ -257,7 +258,7 @@ class ResourceGetter {
                         "例外 : 11\n\n"
                         + "リソースのダウンロード処理で例外が発生しました！\n\n"
                         + "このまま終了します！",
-                        "1"
+                        MessageStyle.STR_OK_ERROR
                         );
                 objExceptionController.exceptionControll(e);
                 try {

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.parser.ParserDelegator;
 
+import kcop.gui.MessageStyle;
 import kcop.parser.ExtractionCallback;
 import kcop.parser.ExtractionTextAreaCallback;
 import kcop.parser.RestorationCallback;
@@ -220,7 +221,7 @@ class SelectRangeExtractor {
 		if (iResCec == 2) {
 			// 文字実体参照の解析、置き換え処理に失敗しましたメッセージの表示
 			MessageKeeper.setErrorMessage("文字実体参照の解析、置き換え処理に失敗しました！\n\n"
-				+ "ファイルが壊れてしまった可能性がある為、このまま終了します！", "1");
+				+ "ファイルが壊れてしまった可能性がある為、このまま終了します！", MessageStyle.STR_OK_ERROR);
 			return 2;
 		}
 		
@@ -278,7 +279,7 @@ class SelectRangeExtractor {
 			//
 			// ページ全体取り込みに変更して取り込みました！
 			MessageKeeper.setMessage("選択範囲抽出処理で、本文エリアの解析処理に失敗した為、\n\n"
-				+ "ページ全体取り込みに変更して取り込みました！", "2");
+				+ "ページ全体取り込みに変更して取り込みました！", MessageStyle.STR_OK_INFORMATION);
 			return 1;
 		}
 		
@@ -293,7 +294,7 @@ class SelectRangeExtractor {
 			//
 			// ページ全体取り込みに変更して取り込みました！
 			MessageKeeper.setMessage("選択範囲抽出処理で、本文エリアの解析処理に失敗した為、\n\n"
-				+ "ページ全体取り込みに変更して取り込みました！", "2");
+				+ "ページ全体取り込みに変更して取り込みました！", MessageStyle.STR_OK_INFORMATION);
 			return 1;
 		}
 		else{
@@ -349,7 +350,7 @@ class SelectRangeExtractor {
 				//
 				// このまま終了します！
 				MessageKeeper.setErrorMessage("選択範囲取得後のファイルの生成に失敗しました！\n\n"
-					+ "このまま終了します！", "1");
+					+ "このまま終了します！", MessageStyle.STR_OK_ERROR);
 				return 2;
 			}
 		}
@@ -384,7 +385,7 @@ class SelectRangeExtractor {
 			//
 			// このまま終了します！
 			MessageKeeper.setErrorMessage("選択範囲抽出処理で、本文エリアの解析処理に失敗しました！\n\n"
-				+ "このまま終了します！", "1");
+				+ "このまま終了します！", MessageStyle.STR_OK_ERROR);
 			return false;
 		}
 		
@@ -399,7 +400,7 @@ class SelectRangeExtractor {
 			//
 			// このまま終了します！
 			MessageKeeper.setErrorMessage("選択範囲抽出処理で、本文エリアの解析処理に失敗しました！\n\n"
-				+ "このまま終了します！", "1");
+				+ "このまま終了します！", MessageStyle.STR_OK_ERROR);
 			return false;
 		}
 		else{
@@ -446,7 +447,7 @@ class SelectRangeExtractor {
 			
 			if (!bResExtract) {
 				MessageKeeper.setErrorMessage("抽出したHTMLファイルの調整処理後、ファイル生成に失敗しました！\n\n"
-					+ "このまま終了します！", "1");
+					+ "このまま終了します！", MessageStyle.STR_OK_ERROR);
 			}
 		}
 		

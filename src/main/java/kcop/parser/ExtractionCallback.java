@@ -14,6 +14,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import kcop.Constants;
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.util.CharacterEntityConverter;
 import kcop.util.InitializeCharacterTable;
 import kcop.util.KcopUtility;
@@ -272,7 +273,7 @@ public class ExtractionCallback extends HTMLEditorKit.ParserCallback{
 					 "選択範囲の抽出処理で例外が発生した為、"+
 					 "\n\n"+
 					 "ページ全体取り込みに変更して取り込みました！"
-					,"2"
+					,MessageStyle.STR_OK_INFORMATION
 				);
 				ExceptionController exController
 					 = new ExceptionController("Exception Log");
@@ -309,7 +310,7 @@ public class ExtractionCallback extends HTMLEditorKit.ParserCallback{
 					 "選択範囲の抽出処理で例外が発生した為、"+
 					 "\n\n"+
 					 "ページ全体取り込みに変更して取り込みました！"
-					,"2"
+					,MessageStyle.STR_OK_INFORMATION
 				);
 				ExceptionController exController
 					 = new ExceptionController("Exception Log");
@@ -344,7 +345,7 @@ public class ExtractionCallback extends HTMLEditorKit.ParserCallback{
 					 "選択範囲の抽出処理で例外が発生した為、"+
 					 "\n\n"+
 					 "ページ全体取り込みに変更して取り込みました！"
-					,"2"
+					,MessageStyle.STR_OK_INFORMATION
 				);
 				ExceptionController exController
 					 = new ExceptionController("Exception Log");
@@ -371,7 +372,7 @@ public class ExtractionCallback extends HTMLEditorKit.ParserCallback{
 					 "選択範囲の抽出処理で例外が発生した為、"+
 					 "\n\n"+
 					 "ページ全体取り込みに変更して取り込みました！"
-					,"2"
+					,MessageStyle.STR_OK_INFORMATION
 				);
 				ExceptionController exController
 					 = new ExceptionController("Exception Log");
@@ -399,7 +400,7 @@ public class ExtractionCallback extends HTMLEditorKit.ParserCallback{
 					 "選択範囲の抽出処理で例外が発生した為、"+
 					 "\n\n"+
 					 "ページ全体取り込みに変更して取り込みました！"
-					,"2"
+					,MessageStyle.STR_OK_INFORMATION
 				);
 				ExceptionController exController
 					 = new ExceptionController("Exception Log");
@@ -457,7 +458,7 @@ public class ExtractionCallback extends HTMLEditorKit.ParserCallback{
 					 "選択範囲の抽出処理で例外が発生した為、"+
 					 "\n\n"+
 					 "ページ全体取り込みに変更して取り込みました！"
-					,"2"
+					,MessageStyle.STR_OK_INFORMATION
 				);
 				ExceptionController exController
 					 = new ExceptionController("Exception Log");

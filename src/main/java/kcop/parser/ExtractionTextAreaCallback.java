@@ -9,6 +9,7 @@ import javax.swing.text.html.HTMLEditorKit;
 
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.util.CharacterEntityConverter;
 import kcop.util.InitializeCharacterTable;
 import kcop.util.Replace;
@@ -88,7 +89,7 @@ public class ExtractionTextAreaCallback extends HTMLEditorKit.ParserCallback{
                 // flag stops all later callbacks. Callers must check for null.
                 _b_nonExceptionFlg = false;
                 _sb_readStock = null;
-                MessageKeeper.setMessage("例外 : 18\n\nHTMLファイルからのテキストエリアの抽出処理で例外が発生した為、\n\nページ全体取り込みに変更して取り込みました！","2");
+                MessageKeeper.setMessage("例外 : 18\n\nHTMLファイルからのテキストエリアの抽出処理で例外が発生した為、\n\nページ全体取り込みに変更して取り込みました！",MessageStyle.STR_OK_INFORMATION);
                 ExceptionController exController = new ExceptionController("Exception Log");
                 exController.exceptionControll(e);
             }
@@ -122,7 +123,7 @@ public class ExtractionTextAreaCallback extends HTMLEditorKit.ParserCallback{
             }catch(Exception e){
                 _b_nonExceptionFlg = false;
                 _sb_readStock = null;
-                MessageKeeper.setMessage("例外 : 19\n\nHTMLファイルからのテキストエリアの抽出処理で例外が発生した為、\n\nページ全体取り込みに変更して取り込みました！","2");
+                MessageKeeper.setMessage("例外 : 19\n\nHTMLファイルからのテキストエリアの抽出処理で例外が発生した為、\n\nページ全体取り込みに変更して取り込みました！",MessageStyle.STR_OK_INFORMATION);
                 ExceptionController exController = new ExceptionController("Exception Log");
                 exController.exceptionControll(e);
             }
@@ -150,7 +151,7 @@ public class ExtractionTextAreaCallback extends HTMLEditorKit.ParserCallback{
             }catch(Exception e){
                 _b_nonExceptionFlg = false;
                 _sb_readStock = null;
-                MessageKeeper.setMessage("例外 : 20\n\nHTMLファイルからのテキストエリアの抽出処理で例外が発生した為、\n\nページ全体取り込みに変更して取り込みました！","2");
+                MessageKeeper.setMessage("例外 : 20\n\nHTMLファイルからのテキストエリアの抽出処理で例外が発生した為、\n\nページ全体取り込みに変更して取り込みました！",MessageStyle.STR_OK_INFORMATION);
                 ExceptionController exController = new ExceptionController("Exception Log");
                 exController.exceptionControll(e);
             }

@@ -9,6 +9,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import kcop.Constants;
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.util.KcopUtility;
 
 /**
@@ -71,7 +72,7 @@ public class ResourceListupCallback extends HTMLEditorKit.ParserCallback {
 												"ダウンロード対象リソースのリストアップ処理で例外が発生しました！\n\n" +
 												"例外発生時までにリストアップされたファイルはダウンロードされていますが、\n" +
 												"それ以外は、ダウンロードされていません！"
-												, "2");
+												, MessageStyle.STR_OK_INFORMATION);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}
@@ -115,7 +116,7 @@ public class ResourceListupCallback extends HTMLEditorKit.ParserCallback {
 												"ダウンロード対象リソースのリストアップ処理で例外が発生しました！\n\n" +
 												"例外発生時までにリストアップされたファイルはダウンロードされていますが、\n" +
 												"それ以外は、ダウンロードされていません！"
-												, "2");
+												, MessageStyle.STR_OK_INFORMATION);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}

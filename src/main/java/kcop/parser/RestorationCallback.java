@@ -10,6 +10,7 @@ import javax.swing.text.html.HTMLEditorKit;
 
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.util.CharacterEntityConverter;
 import kcop.util.InitializeCharacterTable;
 
@@ -161,7 +162,7 @@ public class RestorationCallback extends HTMLEditorKit.ParserCallback {
 				MessageKeeper.setErrorMessage(		"例外 : 21\n\n" +
 												"選択範囲を抽出したHTMLファイルの調整処理で例外が発生しました！\n\n" +
 												"このまま終了します！"
-												, "1");
+												, MessageStyle.STR_OK_ERROR);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}
@@ -190,7 +191,7 @@ public class RestorationCallback extends HTMLEditorKit.ParserCallback {
 				MessageKeeper.setErrorMessage(		"例外 : 22\n\n" +
 												"選択範囲を抽出したHTMLファイルの調整処理で例外が発生しました！\n\n" +
 												"このまま終了します！"
-												, "1");
+												, MessageStyle.STR_OK_ERROR);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}
@@ -247,7 +248,7 @@ public class RestorationCallback extends HTMLEditorKit.ParserCallback {
 				MessageKeeper.setErrorMessage(		"例外 : 23\n\n" +
 												"選択範囲を抽出したHTMLファイルの調整処理で例外が発生しました！\n\n" +
 												"このまま終了します！"
-												, "1");
+												, MessageStyle.STR_OK_ERROR);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}
@@ -274,7 +275,7 @@ public class RestorationCallback extends HTMLEditorKit.ParserCallback {
 				MessageKeeper.setErrorMessage(		"例外 : 24\n\n" +
 												"選択範囲を抽出したHTMLファイルの調整処理で例外が発生しました！\n\n" +
 												"このまま終了します！"
-												, "1");
+												, MessageStyle.STR_OK_ERROR);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}
@@ -297,7 +298,7 @@ public class RestorationCallback extends HTMLEditorKit.ParserCallback {
 				MessageKeeper.setErrorMessage(		"例外 : 25\n\n" +
 												"選択範囲を抽出したHTMLファイルの調整処理で例外が発生しました！\n\n" +
 												"このまま終了します！"
-												, "1");
+												, MessageStyle.STR_OK_ERROR);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}
@@ -321,7 +322,7 @@ public class RestorationCallback extends HTMLEditorKit.ParserCallback {
 				MessageKeeper.setErrorMessage(		"例外 : 26\n\n" +
 												"選択範囲を抽出したHTMLファイルの調整処理で例外が発生しました！\n\n" +
 												"このまま終了します！"
-												, "1");
+												, MessageStyle.STR_OK_ERROR);
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);
 			}

@@ -9,6 +9,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import kcop.Constants;
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.util.KcopUtility;
 
 /**
@@ -132,7 +133,7 @@ public class StandardTagForStackTagAreaCallback extends HTMLEditorKit.ParserCall
 					MessageKeeper.setMessage("例外 : 28\n\n" +
 											"[HTML][HEAD][BODY]各タグの解析処理で例外が発生した為、\n\n" +
 											"ページ全体取り込みに変更して取り込みました！"
-											, "2"
+											, MessageStyle.STR_OK_INFORMATION
 											);
 					ExceptionController	exController = new ExceptionController("Exception Log");
 					exController.exceptionControll(e);
@@ -169,7 +170,7 @@ public class StandardTagForStackTagAreaCallback extends HTMLEditorKit.ParserCall
 					MessageKeeper.setMessage("例外 : 28\n\n" +
 											"[HTML][HEAD][BODY]各タグの解析処理で例外が発生した為、\n\n" +
 											"ページ全体取り込みに変更して取り込みました！"
-											, "2"
+											, MessageStyle.STR_OK_INFORMATION
 											);
 					ExceptionController	exController = new ExceptionController("Exception Log");
 					exController.exceptionControll(e);

@@ -5,6 +5,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -109,23 +110,23 @@ public class AddStockAction extends Action implements FocusListener{
 						}
 						else{
 							
-							OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "選択したフォルダは既にリストアップ済みです！", 2);
+							OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "選択したフォルダは既にリストアップ済みです！", MessageStyle.I_OK_INFORMATION);
 							oms.messageSelect_void();
 						}
 					}
 					else{
-							OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ツリービューのフォルダが選択されていません！\n\nツリービューのフォルダを選択して下さい！", 2);
+							OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ツリービューのフォルダが選択されていません！\n\nツリービューのフォルダを選択して下さい！", MessageStyle.I_OK_INFORMATION);
 							oms.messageSelect_void();
 					}
 				}
 				else{
-					OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ツリービューのフォルダが選択されていません！\n\nツリービューのフォルダを選択して下さい！", 2);
+					OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ツリービューのフォルダが選択されていません！\n\nツリービューのフォルダを選択して下さい！", MessageStyle.I_OK_INFORMATION);
 						oms.messageSelect_void();	
 				}
 			}
 			else{
 				
-				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ツリービューのフォルダが選択されていません！\n\nツリービューにフォーカスを移して、フォルダを選択して下さい！", 2);
+				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ツリービューのフォルダが選択されていません！\n\nツリービューにフォーカスを移して、フォルダを選択して下さい！", MessageStyle.I_OK_INFORMATION);
 					oms.messageSelect_void();
 			}
 			
@@ -175,7 +176,7 @@ public class AddStockAction extends Action implements FocusListener{
 		}
 		else{
 			
-			OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "選択したフォルダは既にリストアップ済みです！", 2);
+			OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "選択したフォルダは既にリストアップ済みです！", MessageStyle.I_OK_INFORMATION);
 			oms.messageSelect_void();
 		}
 	}

@@ -5,6 +5,7 @@ import java.io.File;
 import kcop.MessageKeeper;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.SelectTree;
 
 import org.eclipse.jface.action.Action;
@@ -157,7 +158,7 @@ public class BoxGetLastTimeAction extends Action
 			else
 			{
 				MessageKeeper.setErrorMessage(
-					"例外 : 48\n\n[ 前回取り込んだ箱 ] を取得する処理で例外が発生しました！" + "\n\nこのまま終了します！", "1");
+					"例外 : 48\n\n[ 前回取り込んだ箱 ] を取得する処理で例外が発生しました！" + "\n\nこのまま終了します！", MessageStyle.STR_OK_ERROR);
 				exController.exceptionControll(e);
 
 				/* "1"を返す */

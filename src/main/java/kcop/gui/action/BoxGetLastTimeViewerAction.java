@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import kcop.MessageKeeper;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.SelectTree;
 import kcop.util.StringUtility;
 
@@ -213,7 +214,7 @@ public class BoxGetLastTimeViewerAction extends Action
 			}
 			else
 			{
-				MessageKeeper.setErrorMessage("例外 : 32\n\n" + "前回取り込んだ箱の確認処理で例外が発生しました！" + "\n\nこのまま終了します！", "1");
+				MessageKeeper.setErrorMessage("例外 : 32\n\n" + "前回取り込んだ箱の確認処理で例外が発生しました！" + "\n\nこのまま終了します！", MessageStyle.STR_OK_ERROR);
 				exController.exceptionControll(e);
 
 				/* "1"を返す */

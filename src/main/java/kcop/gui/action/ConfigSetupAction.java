@@ -9,6 +9,7 @@ import kcop.exception.ExceptionController;
 import kcop.gui.DirectoryTreeContentProvider;
 import kcop.gui.DirectoryTreeLabelProvider;
 import kcop.gui.FileViewerFilter;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 import kcop.util.FileUtility;
@@ -909,7 +910,7 @@ public class ConfigSetupAction extends Action {
 				OthersMessage oms = new OthersMessage(this.owner._dialog.getShell(),
 						"[ 取り込み設定 ] の各設定値をデフォルト値にリセットします！\n" + "この操作を、"
 								+ "[ Cancel ] ボタンで取り消す事は出来ません！" + "\n\n" + "リセットしてもよろしいですか？",
-						0);
+						MessageStyle.I_YES_NO_WARNING);
 				if (oms.messageSelect_return() == 1) {
 					// Stops the modify listeners from validating while the fields are refilled
 					// below.
@@ -1516,7 +1517,7 @@ public class ConfigSetupAction extends Action {
 				OthersMessage oms = new OthersMessage(this.owner._dialog.getShell(),
 						"[ 画面設定 ] の各設定値をデフォルト値にリセットします！\n" + "この操作を、"
 								+ "[ Cancel ] ボタンで取り消す事は出来ません！" + "\n\n" + "リセットしてもよろしいですか？",
-						0);
+						MessageStyle.I_YES_NO_WARNING);
 				if (oms.messageSelect_return() == 1) {
 					// Stops the listeners from validating the refilled fields.
 					this._b_stopModifyEventFlg = true;
@@ -1837,7 +1838,7 @@ public class ConfigSetupAction extends Action {
 				OthersMessage oms = new OthersMessage(this.owner._dialog.getShell(),
 						"[ ファイルビュー ] の各設定値をデフォルト値にリセットします！\n" + "この操作を、"
 								+ "[ Cancel ] ボタンで取り消す事は出来ません！" + "\n\n" + "リセットしてもよろしいですか？",
-						0);
+						MessageStyle.I_YES_NO_WARNING);
 				if (oms.messageSelect_return() == 1) {
 					// ・デフォルト値の設定
 					// ≪[ ファイルビュー ] の各設定値のデフォルト値≫
@@ -2164,7 +2165,7 @@ public class ConfigSetupAction extends Action {
 				OthersMessage oms = new OthersMessage(this.owner._dialog.getShell(),
 						"[ 常駐機能 ] の各設定値をデフォルト値にリセットします！\n" + "この操作を、"
 								+ "[ Cancel ] ボタンで取り消す事は出来ません！" + "\n\n" + "リセットしてもよろしいですか？",
-						0);
+						MessageStyle.I_YES_NO_WARNING);
 				// The defaults are off and 5 minutes (300000 ms), saved immediately on
 				// confirmation.
 				if (oms.messageSelect_return() == 1) {

@@ -5,6 +5,7 @@ import kcop.MessageKeeper;
 import kcop.Processor;
 import kcop.exception.ExceptionController;
 import kcop.gui.FileViewerFilter;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -121,7 +122,7 @@ public class ConnectGetAction extends Action implements FocusListener, ISelectio
 						OthersMessage oms = new OthersMessage(
     					    								selectTree.getShell(),
     					    								"連結先のファイルの取得に失敗しました！\n\n再度ファイルビューでファイルを選択して実行してください！",
-    					    								2
+    					    								MessageStyle.I_OK_INFORMATION
     					    							 	 );
 						oms.messageSelect_void();
 					}	
@@ -131,7 +132,7 @@ public class ConnectGetAction extends Action implements FocusListener, ISelectio
 					OthersMessage oms = new OthersMessage(
 						    								selectTree.getShell(),
 						    								"連結先のファイルの取得に失敗しました！\n\n再度ファイルビューでファイルを選択して実行してください！",
-						    								2
+						    								MessageStyle.I_OK_INFORMATION
 						    							 );
 					oms.messageSelect_void();
 				}
@@ -141,7 +142,7 @@ public class ConnectGetAction extends Action implements FocusListener, ISelectio
 				OthersMessage oms = new OthersMessage(
 														selectTree.getShell(),
 														"連結先のファイルが選択されていません！\n\nファイルビューでファイルを選択してから実行してください！",
-														2
+														MessageStyle.I_OK_INFORMATION
 													 );
 				oms.messageSelect_void();
 			}
@@ -166,7 +167,7 @@ public class ConnectGetAction extends Action implements FocusListener, ISelectio
 	    	}
 	    	else
 	    	{
-	    		MessageKeeper.setErrorMessage("例外 : 43\n\n連結取り込み用の一時取り込み先を取得する処理で例外が発生しました！\n\nこのまま終了します！","1");
+	    		MessageKeeper.setErrorMessage("例外 : 43\n\n連結取り込み用の一時取り込み先を取得する処理で例外が発生しました！\n\nこのまま終了します！",MessageStyle.STR_OK_ERROR);
             
             	exController.exceptionControll(e);
 	    		selectTree.set_i_result(1);
@@ -196,7 +197,7 @@ public class ConnectGetAction extends Action implements FocusListener, ISelectio
 			OthersMessage oms =  new OthersMessage(
 														selectTree.getShell(),
 														"連結先のファイルパスの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！",
-														2
+														MessageStyle.I_OK_INFORMATION
 												  );
 			oms.messageSelect_void();
         }

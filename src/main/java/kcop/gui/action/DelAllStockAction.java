@@ -3,6 +3,7 @@ package kcop.gui.action;
 import java.util.LinkedList;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -57,7 +58,7 @@ public class DelAllStockAction extends Action
                 OthersMessage oms = new OthersMessage(
                 										selectTree.getShell(),
 														"ストックリストからすべての [ 箱 ] を削除し、リストを空にします！\n\nあくまでリストから項目を削除するだけですので、\nこの操作によって、実際のフォルダが削除される事はありません！\n\n削除してよろしいですか？",
-                										0
+                										MessageStyle.I_YES_NO_WARNING
                 									 );
                 // 削除実行
                 if(oms.messageSelect_return() == 1)
@@ -79,7 +80,7 @@ public class DelAllStockAction extends Action
                 OthersMessage oms = new OthersMessage( 
                 										selectTree.getShell(),
 														"ストックリストは空です！",
-														2
+														MessageStyle.I_OK_INFORMATION
 													 );
 				oms.messageSelect_void();
             }

@@ -5,6 +5,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -82,7 +83,7 @@ public class DelStockAction extends Action implements FocusListener {
                     //選択されていればtrue
                     if (!selection.isEmpty()){
                     } else {
-                        OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストのフォルダが選択されていません！\n\nストックリストのフォルダを選択して下さい！", 2);
+                        OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストのフォルダが選択されていません！\n\nストックリストのフォルダを選択して下さい！", MessageStyle.I_OK_INFORMATION);
                         oms.messageSelect_void();
                         return;
                     }
@@ -92,7 +93,7 @@ public class DelStockAction extends Action implements FocusListener {
                     // A non-empty selection can still hold a null first element, so this is
                     // guarded separately.
                     if (tableIndex == null) {
-                        OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストのフォルダが選択されていません！\n\nストックリストのフォルダを選択して下さい！", 2);
+                        OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストのフォルダが選択されていません！\n\nストックリストのフォルダを選択して下さい！", MessageStyle.I_OK_INFORMATION);
                         oms.messageSelect_void();
                         return;
                     }
@@ -118,7 +119,7 @@ public class DelStockAction extends Action implements FocusListener {
                 }else{
 
                     // Reached when the action runs from the menu while the table lacks focus.
-                    OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストのフォルダが選択されていません！\n\nストックリストにフォーカスを移して、フォルダを選択して下さい！", 2);
+                    OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストのフォルダが選択されていません！\n\nストックリストにフォーカスを移して、フォルダを選択して下さい！", MessageStyle.I_OK_INFORMATION);
                     oms.messageSelect_void();
                     return;
                 } 
@@ -155,7 +156,7 @@ public class DelStockAction extends Action implements FocusListener {
                 }
                 
             } else {
-                OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストが空です！", 2);
+                OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "ストックリストが空です！", MessageStyle.I_OK_INFORMATION);
                 oms.messageSelect_void();
             }
         } catch (Exception e) {

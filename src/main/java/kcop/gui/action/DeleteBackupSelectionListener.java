@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.Constants;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.util.KcopUtility;
 
@@ -35,7 +36,7 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
                     "連結取り込み時に生成されたバックアップファイルをすべて削除します！\n"
                     + "バックアップファイルがない場合は何もしません！\n\n"
                     + "削除してもよろしいですか？",
-                    0);
+                    MessageStyle.I_YES_NO_WARNING);
             // Only a return value of 1 goes on to delete. Any other answer leaves the backup
             // folder untouched and shows nothing more.
             if (oms.messageSelect_return() == 1) {
@@ -44,7 +45,7 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
             	if (KcopUtility.emptyInsideOfTheFolder(Constants.BACKUP_DIR)) {
             		OthersMessage omsSuccess = new OthersMessage(owner.owner._dialog.getShell(),
                             "バックアップファイルをすべて削除しました！",
-                            2);
+                            MessageStyle.I_OK_INFORMATION);
                     omsSuccess.messageSelect_void();
             	} else {
             		//バックアップファイル削除失敗メッセージボックスの表示
@@ -55,7 +56,7 @@ final class DeleteBackupSelectionListener extends SelectionAdapter {
                             + "[ backup ] フォルダは、連結取り込みの初回実行時に、\n"
                             + "[ KamiCombiOP ] をインストールしたフォルダ内に生成されます！\n"
                             + "詳細は、ヘルプを参照して下さい！",
-                            1);
+                            MessageStyle.I_OK_ERROR);
                     omsError.messageSelect_void();
             	}
                 

@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 
 import org.eclipse.swt.events.SelectionAdapter;
@@ -34,7 +35,7 @@ final class DeleteRegistrySelectionListener extends SelectionAdapter {
                 + "この操作を続行すると、設定データとストックリストが全て削除され、\n"
                 + "終了します！\n\n"
                 + "削除してもよろしいですか？",
-                0);
+                MessageStyle.I_YES_NO_WARNING);
         // Only a return value of 1 deletes. Any other answer returns with nothing changed.
         if (oms.messageSelect_return() == 1) {
         	try {
@@ -81,7 +82,7 @@ final class DeleteRegistrySelectionListener extends SelectionAdapter {
 		                    "例外 : 07\n\n"
 		                    + "設定ダイアログのレジストリキー削除処理で例外が発生しました！\n\n"
 		                    + "このまま終了します！",
-		                    "1");
+		                    MessageStyle.STR_OK_ERROR);
 					
 					exController.exceptionControll(e);
 					
@@ -116,7 +117,7 @@ final class DeleteRegistrySelectionListener extends SelectionAdapter {
 		                    "例外 : 01\n\n"
 		                    + "設定ダイアログで例外が発生しました！\n\n"
 		                    + "このまま終了します！",
-		                    "1");
+		                    MessageStyle.STR_OK_ERROR);
 					
 					exController.exceptionControll(e);
 					

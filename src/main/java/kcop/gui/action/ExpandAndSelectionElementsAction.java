@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -165,21 +166,21 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 									+ "ツリービューにないフォルダを表示することは出来ません！\n"
 									+ "もう一度ストックリストのフォルダを選択してやり直してみて下さい！";
 							OthersMessage oms = new OthersMessage(_obj_selectTree
-									.getShell(), message, 2);
+									.getShell(), message, MessageStyle.I_OK_INFORMATION);
 							oms.messageSelect_void();
 				    	}
 					} else {
 						String message = "ストックリストのフォルダが取得出来ませんでした！\n\n" 
 								+ "もう一度ストックリストのフォルダを選択してやり直して下さい！";
 						OthersMessage oms = new OthersMessage(_obj_selectTree
-								.getShell(), message, 2);
+								.getShell(), message, MessageStyle.I_OK_INFORMATION);
 						oms.messageSelect_void();
 					}
 				} else {
 					String message = "ストックリストのフォルダが選択されていません！\n\n" 
 							+ "ストックリストのフォルダを選択して下さい！";
 					OthersMessage oms = new OthersMessage(_obj_selectTree
-							.getShell(), message, 2);
+							.getShell(), message, MessageStyle.I_OK_INFORMATION);
 					oms.messageSelect_void();
 				}
 			} else {
@@ -187,7 +188,7 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 				String message = "ストックリストのフォルダが選択されていません！\n\n" 
 						+ "ストックリストににフォーカスを移して、フォルダを選択して下さい！";
 				OthersMessage oms = new OthersMessage(_obj_selectTree
-						.getShell(), message, 2);
+						.getShell(), message, MessageStyle.I_OK_INFORMATION);
 				oms.messageSelect_void();
 			}
 		} catch(Exception e) {
@@ -275,7 +276,7 @@ public class ExpandAndSelectionElementsAction extends Action implements FocusLis
 					+ "ツリービューにないフォルダを表示することは出来ません！\n"
 					+ "もう一度フォルダを選択してやり直してみて下さい！";
 			OthersMessage oms = new OthersMessage(_obj_selectTree
-					.getShell(), message, 2);
+					.getShell(), message, MessageStyle.I_OK_INFORMATION);
 			oms.messageSelect_void();
 	   	}
 	}

@@ -5,6 +5,7 @@ import java.io.File;
 import kcop.MessageKeeper;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.SelectTree;
 
 import org.eclipse.jface.action.Action;
@@ -56,7 +57,7 @@ public class FileConnectLastTimeAction extends Action {
 			// With no usable shell, the error is stored through MessageKeeper instead of a dialog,
 			// and the result is CANCEL rather than -1.
 			if(_obj_selectTree.getShell() == null || _obj_selectTree.getShell().isDisposed()){
-				MessageKeeper.setErrorMessage("例外 : 47\n\n前回取り込んだファイルに連結して取り込む為の\n一時取り込み先を取得する処理で例外が発生しました！\n\nこのまま終了します！", "1");
+				MessageKeeper.setErrorMessage("例外 : 47\n\n前回取り込んだファイルに連結して取り込む為の\n一時取り込み先を取得する処理で例外が発生しました！\n\nこのまま終了します！", MessageStyle.STR_OK_ERROR);
 				exController.exceptionControll(e);
 				_obj_selectTree.set_i_result(Window.CANCEL);
 				return;

@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import kcop.MessageKeeper;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 import kcop.util.StringUtility;
@@ -121,7 +122,7 @@ public class FileConnectLastTimeViewerAction extends Action {
 			_obj_selectTree.set_b_execFlg(false);
 			ExceptionController exController = new ExceptionController("Exception Log");
 			if(_obj_selectTree.getShell() == null || _obj_selectTree.getShell().isDisposed()){
-				MessageKeeper.setErrorMessage("例外 : 46\n\n前回取り込んだファイルの確認処理で例外が発生しました！\n\nこのまま終了します！", "1");
+				MessageKeeper.setErrorMessage("例外 : 46\n\n前回取り込んだファイルの確認処理で例外が発生しました！\n\nこのまま終了します！", MessageStyle.STR_OK_ERROR);
 				exController.exceptionControll(e);
 				_obj_selectTree.set_i_result(Window.CANCEL);
 				return;
@@ -147,7 +148,7 @@ public class FileConnectLastTimeViewerAction extends Action {
 				OthersMessage oms = new OthersMessage(	
 					_obj_selectTree.getShell(),
 					"対象ファイルの親フォルダのパスの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！",
-					2
+					MessageStyle.I_OK_INFORMATION
 				);
 				oms.messageSelect_void();
 				return;
@@ -223,7 +224,7 @@ public class FileConnectLastTimeViewerAction extends Action {
 			OthersMessage oms = new OthersMessage(
 				_obj_selectTree.getShell(),
 				"対象のファイルの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！",
-				2
+				MessageStyle.I_OK_INFORMATION
 			);
 			oms.messageSelect_void();
 		}

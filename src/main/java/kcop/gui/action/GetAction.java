@@ -8,6 +8,7 @@ import javax.swing.text.html.HTML;
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
 import kcop.gui.FileNameComboInputDialog;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 import kcop.util.HtmlContentsExtractor;
@@ -96,13 +97,13 @@ public class GetAction extends Action implements FocusListener{
 				//選択オブジェクト
 				selection = (IStructuredSelection)_obj_selectTree.get_obj_tableViewer().getSelection();
 			}else{
-				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダが選択されていません！\n\nフォルダを選択してから実行してください！", 2);
+				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダが選択されていません！\n\nフォルダを選択してから実行してください！", MessageStyle.I_OK_INFORMATION);
 				oms.messageSelect_void();
 				return;
 			}
 			
 			if (selection == null || selection.isEmpty()){
-				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダが選択されていません！\n\nフォルダを選択してから実行してください！", 2);
+				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダが選択されていません！\n\nフォルダを選択してから実行してください！", MessageStyle.I_OK_INFORMATION);
 				oms.messageSelect_void();
 				return;
 			}
@@ -135,7 +136,7 @@ public class GetAction extends Action implements FocusListener{
 			_obj_selectTree.set_b_execFlg(false);
 			ExceptionController exController = new ExceptionController("Exception Log");
 			if (_obj_selectTree.getShell() == null || _obj_selectTree.getShell().isDisposed()){
-				MessageKeeper.setErrorMessage("例外 : 37\n\n取り込み先の [ 箱 ] を取得する処理で例外が発生しました！\n\nこのまま終了します！", "1");
+				MessageKeeper.setErrorMessage("例外 : 37\n\n取り込み先の [ 箱 ] を取得する処理で例外が発生しました！\n\nこのまま終了します！", MessageStyle.STR_OK_ERROR);
 				exController.exceptionControll(e);
 				_obj_selectTree.set_i_result(1);
 			}else{
@@ -227,7 +228,7 @@ public class GetAction extends Action implements FocusListener{
 		
 		// 取得対象の [ 箱 ] が選択されているかのチェック
 		if (strTarget == null || strTarget.length() == 0){
-			OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダパスの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！", 2);
+			OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダパスの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！", MessageStyle.I_OK_INFORMATION);
 			oms.messageSelect_void();
 			return;
 		}else{
@@ -249,7 +250,7 @@ public class GetAction extends Action implements FocusListener{
 		if (	strTargetDir == null || strTargetDir.length() == 0 || 
 				strConnectFile == null || strConnectFile.length() == 0){
 			// strConnectFile must be non-empty, but only the directory is stored.
-			OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダパス、あるいは、\n連結先のファイルパスの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！", 2);
+			OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(), "取り込み先のフォルダパス、あるいは、\n連結先のファイルパスの取得に失敗しました！\n\n再実行してください！\n\n再実行してもこのメッセージが表示される場合は、\n恐れ入りますが、作者まで連絡して下さい！", MessageStyle.I_OK_INFORMATION);
 			oms.messageSelect_void();
 			return;
 		}else{

@@ -4,6 +4,7 @@ import java.io.File;
 
 import kcop.Constants;
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -43,7 +44,7 @@ public class OpenHelpAction extends Action {
 				OthersMessage oms = 
 					new OthersMessage(_obj_selectTree.getShell(), 
 							"ヘルプファイルが見つかりませんでした！\n\n[ KamiCombiOP.chm ] を [ KamiCombiOP.exe ] と同じフォルダに入れて下さい！", 
-							1);
+							MessageStyle.I_OK_ERROR);
 				oms.messageSelect_void();
 			}
 			
@@ -65,7 +66,7 @@ public class OpenHelpAction extends Action {
 				Program.launch(fileHelp.getAbsolutePath());
 			}else{
 				OthersMessage oms = 
-							new OthersMessage(shell, "ヘルプファイルが見つかりませんでした！\n\n[ KamiCombiOP.chm ] を [ KamiCombiOP.exe ] と同じフォルダに入れて下さい！", 1);
+							new OthersMessage(shell, "ヘルプファイルが見つかりませんでした！\n\n[ KamiCombiOP.chm ] を [ KamiCombiOP.exe ] と同じフォルダに入れて下さい！", MessageStyle.I_OK_ERROR);
 				oms.messageSelect_void();
 			}
 			

@@ -1,6 +1,7 @@
 package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 
 import org.eclipse.swt.events.SelectionAdapter;
@@ -32,7 +33,7 @@ final class ResetScreenSelectionListener extends SelectionAdapter {
     			"起動時の画面のサイズと位置をリセットします！\n"
     			+ "各ビューの境界線の位置もリセットされます！\n\n"
     			+ "リセットしてもよろしいですか？",
-    			0);
+    			MessageStyle.I_YES_NO_WARNING);
         if (oms.messageSelect_return() == 1) {
         	// The config file is reset before the live size and location. The dialog closes only
         	// if both steps succeed.

@@ -5,6 +5,7 @@ import java.util.LinkedList;
 import java.util.ListIterator;
 
 import kcop.exception.ExceptionController;
+import kcop.gui.MessageStyle;
 import kcop.gui.OthersMessage;
 import kcop.gui.SelectTree;
 
@@ -147,21 +148,21 @@ public class UpDownStockAction extends Action implements FocusListener {
 						OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(),
 															"ストックリストのフォルダが選択されていません！\n\n" +
 															"ストックリストのフォルダを選択して下さい！",
-															2);
+															MessageStyle.I_OK_INFORMATION);
 						oms.messageSelect_void();
 					}
 				} else {
 					OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(),
 														"ストックリストのフォルダが選択されていません！\n\n" +
 														"ストックリストのフォルダを選択して下さい！",
-														2);
+														MessageStyle.I_OK_INFORMATION);
 					oms.messageSelect_void();
 				}
 			} else {
 				OthersMessage oms = new OthersMessage(_obj_selectTree.getShell(),
 						"ストックリストのフォルダが選択されていません！\n\n" +
 						"ストックリストににフォーカスを移して、フォルダを選択して下さい！",
-						2);
+						MessageStyle.I_OK_INFORMATION);
 				oms.messageSelect_void();
 			}
 			
