@@ -668,12 +668,12 @@ public class ConfigSetupAction extends Action {
 		boolean _b_stopModifyEventFlg;
 
 		// setEnabledWidgetsで有効/無効の切り替えから除外するwidgetの指定用定数
-		private final int WIDGET_TIMEOUT = 0;
+		final int WIDGET_TIMEOUT = 0;
 		/**
 		 * These name the widget that stays editable while a value is in error. Every other input
 		 * on the page is toggled.
 		 */
-		private final int WIDGET_CONNECT_FILE_BACKUP = 1;
+		final int WIDGET_CONNECT_FILE_BACKUP = 1;
 
 		// ========================
 		// コンストラクタ
@@ -1080,11 +1080,11 @@ public class ConfigSetupAction extends Action {
 		boolean _b_stopModifyEventFlg;
 
 		// setEnabledWidgetsで有効/無効の切り替えから除外するwidgetの指定用定数
-		private final int WIDGET_SETTING_BOX_NUM = 0;
+		final int WIDGET_SETTING_BOX_NUM = 0;
 		/**
 		 * Names the widget left editable while its value is in error.
 		 */
-		private final int WIDGET_DESIGNATION_BOX_PATH = 1;
+		final int WIDGET_DESIGNATION_BOX_PATH = 1;
 
 		// ========================
 		// コンストラクタ

@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -46,8 +47,8 @@ final class ConnectFileBackupModifyListener implements ModifyListener {
                 // 連結取り込み用バックアップファイルの総容量がnull または空であるとき
                 //==========================================
                 this.preferenceGet.setEnabledWidgets(
-                        1, false, "[バックアップの総容量]が空です！"
-                        , 3);
+                        this.preferenceGet.WIDGET_CONNECT_FILE_BACKUP, false, "[バックアップの総容量]が空です！"
+                        , IMessageProvider.ERROR);
                
             } else {
 	            // This accepts -1, 0, 1 to 9999 without a leading zero, and 10000. For example
@@ -60,7 +61,7 @@ final class ConnectFileBackupModifyListener implements ModifyListener {
 	                	// Re-enabling happens only on the disabled-to-valid transition, so valid
 	                	// keystrokes in a row do not repeat the call.
 	                	this.preferenceGet.setEnabledWidgets(
-	                			1, true, "取り込み設定"
+	                			this.preferenceGet.WIDGET_CONNECT_FILE_BACKUP, true, "取り込み設定"
     					        , -1);
 	                }
 	
@@ -70,14 +71,14 @@ final class ConnectFileBackupModifyListener implements ModifyListener {
 		            //==========================================
 		            if (this.preferenceGet._b_widgetsEnabledFlg) {
 		                this.preferenceGet.setEnabledWidgets(
-		                        1, false, "[バックアップの総容量]の値が不正です！"
-		                        , 3);
+		                        this.preferenceGet.WIDGET_CONNECT_FILE_BACKUP, false, "[バックアップの総容量]の値が不正です！"
+		                        , IMessageProvider.ERROR);
 		            } else {
 		                // The group is already disabled, so only the message is refreshed to the
 		                // invalid-value text.
 		                this.preferenceGet.setMessage(
 		                        "[バックアップの総容量]の値が不正です！"
-		                        , 3);
+		                        , IMessageProvider.ERROR);
 		            }
 		        }
 		    }

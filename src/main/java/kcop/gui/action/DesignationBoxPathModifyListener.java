@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -50,7 +51,7 @@ final class DesignationBoxPathModifyListener implements ModifyListener {
                         // Re-enabling happens only on the transition from disabled, so repeated
                         // valid edits do nothing.
                         this.preferenceWindow.setEnabledWidgets(
-                                1, true, "画面設定"
+                                this.preferenceWindow.WIDGET_DESIGNATION_BOX_PATH, true, "画面設定"
                                 , -1);
                     }
                 } else {
@@ -59,20 +60,20 @@ final class DesignationBoxPathModifyListener implements ModifyListener {
                     //==========================================
                     if (this.preferenceWindow._b_widgetsEnabledFlg) {
                         this.preferenceWindow.setEnabledWidgets(
-                                1, false, "[指定の箱]の値が不正です！"
-                                , 3);
+                                this.preferenceWindow.WIDGET_DESIGNATION_BOX_PATH, false, "[指定の箱]の値が不正です！"
+                                , IMessageProvider.ERROR);
                     } else {
                         // Already disabled, so only the message text is refreshed.
                         this.preferenceWindow.setMessage(
                                 "[指定の箱]の値が不正です！"
-                                , 3);
+                                , IMessageProvider.ERROR);
                     }
                 }
             } else {
                 // An empty path always disables and reports, regardless of the current flag.
                 this.preferenceWindow.setEnabledWidgets(
-                        1, false, "[指定の箱]が空です！"
-                        , 3);
+                        this.preferenceWindow.WIDGET_DESIGNATION_BOX_PATH, false, "[指定の箱]が空です！"
+                        , IMessageProvider.ERROR);
             }
 
         } catch (Exception ex) {

@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -46,11 +47,11 @@ final class FileFilterModifyListener implements ModifyListener {
 				} else {
 					//無効化されていなければ無効化する
 					if (owner._b_widgetsEnabledFlg) {
-						owner.setEnabledWidgets(false, "[フィルタ]の値が不正です！", 3);
+						owner.setEnabledWidgets(false, "[フィルタ]の値が不正です！", IMessageProvider.ERROR);
 						
 					} else {
 						// The widgets are already disabled, so only the message is updated.
-						owner.setMessage("[フィルタ]の値が不正です！", 3);
+						owner.setMessage("[フィルタ]の値が不正です！", IMessageProvider.ERROR);
 
 					}
 				}

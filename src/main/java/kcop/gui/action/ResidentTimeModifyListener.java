@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -44,18 +45,18 @@ final class ResidentTimeModifyListener implements ModifyListener {
 				} else {
 					//無効化されていなければ無効化する
 					if (owner._b_widgetsEnabledFlg) {
-						owner.setEnabledWidgets(false, "[常駐する時間]の値が不正です！", 3);
+						owner.setEnabledWidgets(false, "[常駐する時間]の値が不正です！", IMessageProvider.ERROR);
 						
 					} else {
 						// The widgets are already disabled, so only the message is replaced.
-						owner.setMessage("[常駐する時間]の値が不正です！", 3);
+						owner.setMessage("[常駐する時間]の値が不正です！", IMessageProvider.ERROR);
 						
 					}
 				}
 			} else {
 				// Empty text always disables the widgets, whatever the flag says, unlike the
 				// invalid-value branch.
-				owner.setEnabledWidgets(false, "[常駐する時間]の値が空です！", 3);
+				owner.setEnabledWidgets(false, "[常駐する時間]の値が空です！", IMessageProvider.ERROR);
 
 			}
 		} catch (Exception ex) {

@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -46,10 +47,11 @@ final class SettingBoxNumModifyListener implements ModifyListener {
                     // 箱の数の上限が正常値であるとき
                     //==========================================
                     if (!this.preferenceWindow._b_widgetsEnabledFlg) {
-                        // The first argument here is 0, while the designated-box listener passes
-                        // 1. Re-enabling runs only when the widgets are currently disabled.
+                        // The first argument here names the box-count field, while the designated-box
+                        // listener names the path field. Re-enabling runs only when the widgets are
+                        // currently disabled.
                         this.preferenceWindow.setEnabledWidgets(
-                                0, true, "画面設定"
+                                this.preferenceWindow.WIDGET_SETTING_BOX_NUM, true, "画面設定"
                                 , -1);
                     }
 
@@ -59,14 +61,14 @@ final class SettingBoxNumModifyListener implements ModifyListener {
                     //==========================================
                     if (this.preferenceWindow._b_widgetsEnabledFlg) {
                         this.preferenceWindow.setEnabledWidgets(
-                                0, false, "[箱の数の上限]の値が不正です！"
-                                , 3);
+                                this.preferenceWindow.WIDGET_SETTING_BOX_NUM, false, "[箱の数の上限]の値が不正です！"
+                                , IMessageProvider.ERROR);
                     } else {
                         // The widgets are already disabled, so only the message is replaced.
                         // Calling setEnabledWidgets again is avoided.
                         this.preferenceWindow.setMessage(
                                 "[箱の数の上限]の値が不正です！"
-                                , 3);
+                                , IMessageProvider.ERROR);
                     }
                 }
 
@@ -75,8 +77,8 @@ final class SettingBoxNumModifyListener implements ModifyListener {
                 // 箱の数の上限がnull または空であるとき
                 //==========================================
                 this.preferenceWindow.setEnabledWidgets(
-                        0, false, "[箱の数の上限]が空です！"
-                        , 3);
+                        this.preferenceWindow.WIDGET_SETTING_BOX_NUM, false, "[箱の数の上限]が空です！"
+                        , IMessageProvider.ERROR);
             }
 
         } catch (Exception ex) {

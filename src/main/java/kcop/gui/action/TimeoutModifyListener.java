@@ -2,6 +2,7 @@ package kcop.gui.action;
 
 import kcop.exception.ExceptionController;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
@@ -39,24 +40,24 @@ final class TimeoutModifyListener implements ModifyListener {
 						
 						//有効化されていなければ有効化する
 						if (!owner._b_widgetsEnabledFlg) {
-							owner.setEnabledWidgets(0, true, "取り込み設定", -1);
+							owner.setEnabledWidgets(owner.WIDGET_TIMEOUT, true, "取り込み設定", -1);
 							
 						}
 					} else {
 						//無効化されていなければ無効化する
 						if (owner._b_widgetsEnabledFlg) {
-							owner.setEnabledWidgets(0, false, "[タイムアウト]の値が不正です！", 3);
+							owner.setEnabledWidgets(owner.WIDGET_TIMEOUT, false, "[タイムアウト]の値が不正です！", IMessageProvider.ERROR);
 							
 						} else {
 							// The widgets are already disabled, so only the message is replaced.
-							owner.setMessage("[タイムアウト]の値が不正です！", 3);
+							owner.setMessage("[タイムアウト]の値が不正です！", IMessageProvider.ERROR);
 							
 						}
 					}
 				} else {
 					// Empty text always disables the widgets, whatever the flag says, unlike the
 					// invalid-value branch above.
-					owner.setEnabledWidgets(0, false, "[タイムアウト]が空です！", 3);
+					owner.setEnabledWidgets(owner.WIDGET_TIMEOUT, false, "[タイムアウト]が空です！", IMessageProvider.ERROR);
 
 				}
 			}
