@@ -157,7 +157,7 @@ public class Constants {
 
     /**
      * The default is the literal word "empty", not an empty string, so a stored value of "empty"
-     * cannot be told apart from an unset key. The same applies to 164.
+     * cannot be told apart from an unset key. The same applies to PREF_DEFAULT_PARAM.
      */
     public static final String PREF_DEFAULT_CONNECT_LASTTIME_FILEPATH = "empty";
 

@@ -46,7 +46,7 @@ public class KamiCombiOP {
 	 */
 	private void resetParamData() throws Exception {
 		//現処理起動パラメータ (実行番号)を 0 で初期化。
-		_obj_PrefExAccess.save_execNo(0);
+		_obj_PrefExAccess.save_execNo(Constants.PREF_DEFAULT_EXECNO);
 		//キャッシュURLを "empty" で初期化。
 		_obj_PrefExAccess.save_paramUrl("empty");
 		//キャッシュファイル名を "empty" で初期化。
@@ -127,18 +127,18 @@ public class KamiCombiOP {
 				
 				// 常駐しているプロセスが待機中 (制御用レジストリキーの値 2) の場合は、起動パラメータを
 				// 保存して値 1 をセットし、処理を常駐プロセスに任せて終了する。
-				if (thisClass._obj_PrefExAccess.getI_rockData() == 2 && args.length == 3) {
+				if (thisClass._obj_PrefExAccess.getI_rockData() == Constants.PREF_ROCKDATA_LOOPPROCESS && args.length == 3) {
 					thisClass._obj_PrefExAccess.save_execNo(StringUtility.stringToInt(args[0]));
 					thisClass._obj_PrefExAccess.save_paramUrl(args[1]);
 					thisClass._obj_PrefExAccess.save_localCacheName(new File(args[2]).getName());
-					thisClass._obj_PrefExAccess.save_rockData(1);
+					thisClass._obj_PrefExAccess.save_rockData(Constants.PREF_ROCKDATA_NONPROCESS);
 					// 終了時のシャットダウンフックで、保存した値を初期化しないように解除する。
 					Runtime.getRuntime().removeShutdownHook(thisClass.shutDownThread);
 					return;
 				}
 				
 				// 制御用レジストリキーに値 3 (KamiCombiOP 処理実行中)をセットする。
-				if (thisClass._obj_PrefExAccess.save_rockData(3)) {
+				if (thisClass._obj_PrefExAccess.save_rockData(Constants.PREF_ROCKDATA_GETPROCESS)) {
 					
 					// パラメータ用内部レジストリキーの値を初期化する。
 					thisClass.resetParamData();
@@ -172,7 +172,7 @@ public class KamiCombiOP {
 									long lStartTime = System.currentTimeMillis();
 									
 									// 残留処理のスイッチとして、制御用レジストリキーに値 2 をセットする。
-									if (thisClass._obj_PrefExAccess.save_rockData(2)) {
+									if (thisClass._obj_PrefExAccess.save_rockData(Constants.PREF_ROCKDATA_LOOPPROCESS)) {
 										
 										// 残留時間を取得する。
 										int iResidentTime = thisClass._obj_PrefExAccess.getI_residentTime();
@@ -195,7 +195,7 @@ public class KamiCombiOP {
 											// The value is set to 3 before the saved parameters
 											// are read, so a value of 1 is acted on only once per
 											// poll.
-											if (iRockData == 1) {
+											if (iRockData == Constants.PREF_ROCKDATA_NONPROCESS) {
 												// 制御用レジストリキーに値 1 を確認出来た場合は、
 												// 保存された起動パラメータで処理を再実行する。
 												
@@ -203,7 +203,7 @@ public class KamiCombiOP {
 												Processor processerLoopCase = new Processor();
 												
 												// 制御用レジストリキーに値 3 (KamiCombiOP 処理実行中)をセットする。
-												if (thisClass._obj_PrefExAccess.save_rockData(3)) {
+												if (thisClass._obj_PrefExAccess.save_rockData(Constants.PREF_ROCKDATA_GETPROCESS)) {
 													
 													// 起動用パラメータを取得する。
 													args = thisClass.get_paramData();
@@ -268,7 +268,7 @@ public class KamiCombiOP {
 														lStartTime = System.currentTimeMillis();
 														
 														// 残留処理のスイッチとして、制御用レジストリキーに値 2 をセットする。
-														if (! thisClass._obj_PrefExAccess.save_rockData(2)) {
+														if (! thisClass._obj_PrefExAccess.save_rockData(Constants.PREF_ROCKDATA_LOOPPROCESS)) {
 															// 値をセット出来ない場合は、
 															// 例外メッセージボックスを表示して終了する。
 															StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
@@ -300,7 +300,7 @@ public class KamiCombiOP {
 													break;
 												}
 												
-											} else if (iRockData == 3) {
+											} else if (iRockData == Constants.PREF_ROCKDATA_GETPROCESS) {
 												// なんらかの原因によってプロセス常駐制御に失敗した場合、例外
 												// メッセージボックスを表示して終了する。
 												StandAloneDlg.openStandAloneDlg(MessageStyle.I_OK_ERROR,
@@ -311,7 +311,7 @@ public class KamiCombiOP {
 												// A value of 3 here means it was not reset to 2
 												// after a run. This also ends residency.
 												break;
-											} else if (iRockData == 4) {
+											} else if (iRockData == Constants.PREF_ROCKDATA_ESCAPEPROCESS) {
 												// 制御用ロックに値 4 を確認出来た場合は、何もしないで処理を終了する。
 												break;
 											}
@@ -423,9 +423,9 @@ public class KamiCombiOP {
 				// プロセス終了時に制御用ロックを 1 に戻し、起動パラメータを初期化する。
 				Preferences objPefs = Preferences.userNodeForPackage(getClass());
 				//制御用ロックを 1 でセットする。
-				objPefs.putInt("rockdata", 1);
+				objPefs.putInt("rockdata", Constants.PREF_ROCKDATA_NONPROCESS);
 				//現処理起動パラメータ (実行番号)を 0 で初期化。
-				objPefs.putInt("execno", 0);
+				objPefs.putInt("execno", Constants.PREF_DEFAULT_EXECNO);
 				//キャッシュURLを "empty" で初期化。
 				objPefs.put("paramurl", "empty");
 				//キャッシュファイル名を "empty" で初期化。
@@ -438,7 +438,7 @@ public class KamiCombiOP {
 				// If the full reset fails, it still tries to leave the control value at 1.
 				Preferences objPefs2 = Preferences.userNodeForPackage(getClass());
 				//制御用ロックを 1 でセットする。
-				objPefs2.putInt("rockdata", 1);
+				objPefs2.putInt("rockdata", Constants.PREF_ROCKDATA_NONPROCESS);
 				try {
 					objPefs2.flush();
 				} catch (Exception e2) {

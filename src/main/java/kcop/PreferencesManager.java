@@ -278,9 +278,9 @@ public class PreferencesManager {
 	public int getI_execNo() throws Exception {
 		// This reads the store rather than the cached field. Valid values are 0 to 3, and anything
 		// else is stored back as 0.
-		i_execNo = _obj_prefs.getInt("execno", 0);
+		i_execNo = _obj_prefs.getInt("execno", Constants.PREF_DEFAULT_EXECNO);
 		if (i_execNo != 0 && i_execNo != 1 && i_execNo != 2 && i_execNo != 3) {
-			save_execNo(0);
+			save_execNo(Constants.PREF_DEFAULT_EXECNO);
 		}
 		return i_execNo;
 	}
@@ -297,7 +297,7 @@ public class PreferencesManager {
 	 */
 	public void save_execNo(int iValue) throws Exception {
 		if (iValue != 0 && iValue != 1 && iValue != 2 && iValue != 3) {
-			iValue = 0;
+			iValue = Constants.PREF_DEFAULT_EXECNO;
 		}
 		try {
 			i_execNo = iValue;
@@ -326,7 +326,7 @@ public class PreferencesManager {
 		// For example, 2000 with a maximum of 1920 is stored as 1920.
 		if (i_mainguiSizeX < 1) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_mainguiSizeX(640, iMaxValue);
+			thisClass.save_mainguiSizeX(Constants.PREF_MAINGUI_DEFAULT_SIZE_X, iMaxValue);
 		} else if (i_mainguiSizeX > iMaxValue) {
 			PreferencesManager thisClass = new PreferencesManager();
 			thisClass.save_mainguiSizeX(iMaxValue, iMaxValue);	
@@ -346,7 +346,7 @@ public class PreferencesManager {
 	 */
 	public void save_mainguiSizeX(int iValue, int iMaxValue) throws Exception {
 		if (iValue < 1) {
-			iValue = 640;
+			iValue = Constants.PREF_MAINGUI_DEFAULT_SIZE_X;
 		} else if (iValue > iMaxValue) {
 			iValue = iMaxValue;	
 		}
@@ -376,7 +376,7 @@ public class PreferencesManager {
 		// A height below 1 becomes 480 and a height above the maximum becomes the maximum.
 		if (i_mainguiSizeY < 1) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_mainguiSizeY(480, iMaxValue);
+			thisClass.save_mainguiSizeY(Constants.PREF_MAINGUI_DEFAULT_SIZE_Y, iMaxValue);
 		} else if (i_mainguiSizeY > iMaxValue) {
 			PreferencesManager thisClass = new PreferencesManager();
 			thisClass.save_mainguiSizeY(iMaxValue, iMaxValue);	
@@ -396,7 +396,7 @@ public class PreferencesManager {
 	 */
 	public void save_mainguiSizeY(int iValue, int iMaxValue) throws Exception {
 		if (iValue < 1) {
-			iValue = 480;
+			iValue = Constants.PREF_MAINGUI_DEFAULT_SIZE_Y;
 		} else if (iValue > iMaxValue) {
 			iValue = iMaxValue;	
 		}
@@ -517,7 +517,7 @@ public class PreferencesManager {
 		if (arr_iSashMainWeights[0] < 1 || arr_iSashMainWeights[0] > 999 ||
 			arr_iSashMainWeights[1] < 1 || arr_iSashMainWeights[1] > 999 ) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_sashMainWeights(new int[]{-1, -1});
+			thisClass.save_sashMainWeights(new int[]{Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS, Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS});
 		}
 		return arr_iSashMainWeights;
 	}
@@ -537,8 +537,8 @@ public class PreferencesManager {
 		// that array also change the cached weights.
 		if (arrValue[0] < 1 || arrValue[0] > 999 ||
 			arrValue[1] < 1 || arrValue[1] > 999 ) {
-			arrValue[0] = -1;
-			arrValue[1] = -1;
+			arrValue[0] = Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS;
+			arrValue[1] = Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS;
 		}
 		try {
 			arr_iSashMainWeights = arrValue;
@@ -569,7 +569,7 @@ public class PreferencesManager {
 		if (arr_iSashChildWeights[0] < 1 || arr_iSashChildWeights[0] > 999 ||
 			arr_iSashChildWeights[1] < 1 || arr_iSashChildWeights[1] > 999 ) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_sashChildWeights(new int[]{-1, -1});
+			thisClass.save_sashChildWeights(new int[]{Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS, Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS});
 		}
 		return arr_iSashChildWeights;
 	}
@@ -587,8 +587,8 @@ public class PreferencesManager {
 	public void save_sashChildWeights(int[] arrValue) throws Exception {
 		if (arrValue[0] < 1 || arrValue[0] > 999 ||
 			arrValue[1] < 1 || arrValue[1] > 999 ) {
-			arrValue[0] = -1;
-			arrValue[1] = -1;
+			arrValue[0] = Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS;
+			arrValue[1] = Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS;
 		}
 		try {
 			arr_iSashChildWeights = arrValue;
@@ -615,10 +615,10 @@ public class PreferencesManager {
 	public int getI_rockData() throws Exception {
 		// This reads the store rather than the cached field. Valid values are 1 to 4, and anything
 		// else is replaced by 4.
-		i_rockData = _obj_prefs.getInt("rockdata", 4);
-		if (i_rockData != 1 && i_rockData != 2 &&
-				i_rockData != 3 && i_rockData != 4) {
-			if (!save_rockData(4)) {
+		i_rockData = _obj_prefs.getInt("rockdata", Constants.PREF_DEFAULT_ROCKDATA);
+		if (i_rockData != Constants.PREF_ROCKDATA_NONPROCESS && i_rockData != Constants.PREF_ROCKDATA_LOOPPROCESS &&
+				i_rockData != Constants.PREF_ROCKDATA_GETPROCESS && i_rockData != Constants.PREF_ROCKDATA_ESCAPEPROCESS) {
+			if (!save_rockData(Constants.PREF_DEFAULT_ROCKDATA)) {
 				throw new OperatedRockDataException("Save Error.");
 			}
 		}
@@ -640,8 +640,8 @@ public class PreferencesManager {
 		// Nothing is stored, the field keeps its old value, and false is returned, so callers must
 		// check the result.
 		boolean bRet = false;
-		if (iValue == 1 || iValue == 2 ||
-			iValue == 3 || iValue == 4) {
+		if (iValue == Constants.PREF_ROCKDATA_NONPROCESS || iValue == Constants.PREF_ROCKDATA_LOOPPROCESS ||
+			iValue == Constants.PREF_ROCKDATA_GETPROCESS || iValue == Constants.PREF_ROCKDATA_ESCAPEPROCESS) {
 			try {
 				i_rockData = iValue;
 				_obj_prefs.putInt("rockdata", iValue);
@@ -708,10 +708,10 @@ public class PreferencesManager {
 		// The interval must be a whole number of minutes between 60000 and 3600000. For example,
 		// 90000 fails because 90000 / 60000 * 60000 is 60000, and the default 300000 is five
 		// minutes.
-		if (i_residentTime < 60000 || i_residentTime > 3600000 ||
+		if (i_residentTime < Constants.PREF_MINVALUE_RESIDENTTIME || i_residentTime > Constants.PREF_MAXVALUE_RESIDENTTIME ||
 			i_residentTime != (i_residentTime / 60000) * 60000) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_residentTime(300000);
+			thisClass.save_residentTime(Constants.PREF_DEFAULT_RESIDENTTIME);
 		}
 		return i_residentTime;
 	}
@@ -727,9 +727,9 @@ public class PreferencesManager {
 	 * putIntの例外。<br>
 	 */
 	public void save_residentTime(int iValue) throws Exception {
-		if (iValue < 60000 || iValue > 3600000 ||
+		if (iValue < Constants.PREF_MINVALUE_RESIDENTTIME || iValue > Constants.PREF_MAXVALUE_RESIDENTTIME ||
 			iValue != (iValue / 60000) * 60000) {
-			iValue = 300000;
+			iValue = Constants.PREF_DEFAULT_RESIDENTTIME;
 		}
 		try {
 			i_residentTime = iValue;
@@ -1042,9 +1042,9 @@ public class PreferencesManager {
 	 */
 	public static int getI_connectBackupSize() throws Exception {
 		// -1 through 10000 are accepted, so -1 is a valid stored size. Anything else becomes 1024.
-		if (i_connectBackupSize < -1 || i_connectBackupSize > 10000) {
+		if (i_connectBackupSize < -1 || i_connectBackupSize > Constants.PREF_MAXVALUE_CONNECT_BACKUPSIZE) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_connectBackupSize(1024);
+			thisClass.save_connectBackupSize(Constants.PREF_DEFAULT_CONNECT_BACKUPSIZE);
 		}
 		return i_connectBackupSize;
 	}
@@ -1060,8 +1060,8 @@ public class PreferencesManager {
 	 * putIntの例外。<br>
 	 */
 	public void save_connectBackupSize(int iValue) throws Exception {
-		if (iValue < -1 || iValue > 10000) {
-			iValue = 1024;
+		if (iValue < -1 || iValue > Constants.PREF_MAXVALUE_CONNECT_BACKUPSIZE) {
+			iValue = Constants.PREF_DEFAULT_CONNECT_BACKUPSIZE;
 		}
 		try {
 			i_connectBackupSize = iValue;
@@ -1107,7 +1107,7 @@ public class PreferencesManager {
 	 */
 	public static int getI_settingBoxNum() throws Exception {
 		// The valid range is 1 to 200, with a default of 50.
-		if (i_settingBoxNum <= 0 || i_settingBoxNum > 200) {
+		if (i_settingBoxNum <= 0 || i_settingBoxNum > Constants.REG_LEAD_LIMIT) {
 			PreferencesManager thisClass = new PreferencesManager();
 			thisClass.save_settingBoxNum(50);
 		}
@@ -1180,9 +1180,9 @@ public class PreferencesManager {
 	 */
 	public static int getI_exlevelValue() throws Exception {
 		// The valid range is 0 to 10, with a default of 2.
-		if (i_exlevelValue < 0 || i_exlevelValue > 10) {
+		if (i_exlevelValue < 0 || i_exlevelValue > Constants.PREF_EXPANDTOLEVEL_DEFAULT_MAXVALUE) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_exlevelValu(2);
+			thisClass.save_exlevelValu(Constants.PREF_EXPANDTOLEVEL_DEFAULT_VALUE);
 		}
 		return i_exlevelValue;
 	}
@@ -1246,9 +1246,9 @@ public class PreferencesManager {
 	 */
 	public static int getI_designatedProgressTime() throws Exception {
 		// The valid range is 1 to 600000 ms, with a default of 30000.
-		if (i_designatedProgressTime < 1 || i_designatedProgressTime > 600000) {
+		if (i_designatedProgressTime < 1 || i_designatedProgressTime > Constants.PREF_DOWNLOAD_PROGRESS_TIME_UPPER_LIMIT) {
 			PreferencesManager thisClass = new PreferencesManager();
-			thisClass.save_designatedProgressTime(30000);
+			thisClass.save_designatedProgressTime(Constants.PREF_DOWNLOAD_PROGRESS_TIME_DEFAULT_VALUE);
 		}
 		return i_designatedProgressTime;
 	}
@@ -1270,36 +1270,36 @@ public class PreferencesManager {
 		// must therefore already be loaded when it runs, or the rewrite would store unset values.
 		try {
 
-			i_rockData = _obj_prefs.getInt("rockdata", 4);
-			i_execNo = _obj_prefs.getInt("execno", 0);
+			i_rockData = _obj_prefs.getInt("rockdata", Constants.PREF_DEFAULT_ROCKDATA);
+			i_execNo = _obj_prefs.getInt("execno", Constants.PREF_DEFAULT_EXECNO);
 			str_paramUrl = _obj_prefs.get("paramurl", "empty");
 			str_localCacheName = _obj_prefs.get("localcachename", "empty");
 			str_currentlocalCacheDir = _obj_prefs.get("currentlcdir", "empty");
 
 			// 常駐機能関係
 			b_residentProcess = _obj_prefs.getBoolean("residentprocess", false);
-			i_residentTime = _obj_prefs.getInt("residenttime", 300000);
+			i_residentTime = _obj_prefs.getInt("residenttime", Constants.PREF_DEFAULT_RESIDENTTIME);
 	
 			i_settingBoxNum = _obj_prefs.getInt("setboxnum", 50);
 			i_startingSelectingBox = _obj_prefs.getInt("startsltbox", 2);
 			str_defaultSelectingBoxPath = _obj_prefs.get("sltboxpath", a_kamiBox[0]);
 			b_exlevel = _obj_prefs.getBoolean("exlevel", false);
-			i_exlevelValue = _obj_prefs.getInt("exlevelvalue", 2);
+			i_exlevelValue = _obj_prefs.getInt("exlevelvalue", Constants.PREF_EXPANDTOLEVEL_DEFAULT_VALUE);
 			str_designationSelectingBoxPath = _obj_prefs.get("dgnboxpath", a_kamiBox[0]);
 			b_fileEndCopyData = _obj_prefs.getBoolean("pluscopydata", true);
 			b_shortcutKeyAction = _obj_prefs.getBoolean("shortcutkeyaction", false);
-			i_designatedProgressTime = _obj_prefs.getInt("dlprogresstime", 30000);
+			i_designatedProgressTime = _obj_prefs.getInt("dlprogresstime", Constants.PREF_DOWNLOAD_PROGRESS_TIME_DEFAULT_VALUE);
 			b_mainguiMaximized = _obj_prefs.getBoolean("mguimaximized", false);
-			i_mainguiSizeX = _obj_prefs.getInt("mguisizex", 640);
-			i_mainguiSizeY = _obj_prefs.getInt("mguisizey", 480);
+			i_mainguiSizeX = _obj_prefs.getInt("mguisizex", Constants.PREF_MAINGUI_DEFAULT_SIZE_X);
+			i_mainguiSizeY = _obj_prefs.getInt("mguisizey", Constants.PREF_MAINGUI_DEFAULT_SIZE_Y);
 			// 1000000 is not negative, so the location getters do not correct it when no position
 			// has been stored.
-			i_mainguiLocationX = _obj_prefs.getInt("mguilocatx", 1000000);
-			i_mainguiLocationY = _obj_prefs.getInt("mguilocaty", 1000000);
+			i_mainguiLocationX = _obj_prefs.getInt("mguilocatx", Constants.PREF_MAINGUI_DEFAULT_LOCATION_X);
+			i_mainguiLocationY = _obj_prefs.getInt("mguilocaty", Constants.PREF_MAINGUI_DEFAULT_LOCATION_Y);
 			b_childSashItemLayout = _obj_prefs.getBoolean("childsashlayout", true);
 			b_fileViewerOnlyHtml = _obj_prefs.getBoolean("fviewonlyhtml", true);
 			str_connectLastTimeFilePath = _obj_prefs.get("cntfilepath", "empty");
-			i_connectBackupSize = _obj_prefs.getInt("cntbksize", 1024);
+			i_connectBackupSize = _obj_prefs.getInt("cntbksize", Constants.PREF_DEFAULT_CONNECT_BACKUPSIZE);
 	
 			loadFileViewerFilterExtension();
 	
@@ -1330,8 +1330,8 @@ public class PreferencesManager {
 	 */
 	private void loadSashMainWeights() throws Exception {
 		arr_iSashMainWeights = new int[2];
-		arr_iSashMainWeights[0] = _obj_prefs.getInt("mguisashwtsleft", -1);
-		arr_iSashMainWeights[1] = _obj_prefs.getInt("mguisashwtsright", -1);
+		arr_iSashMainWeights[0] = _obj_prefs.getInt("mguisashwtsleft", Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS);
+		arr_iSashMainWeights[1] = _obj_prefs.getInt("mguisashwtsright", Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS);
 	}
 
 	/**
@@ -1346,8 +1346,8 @@ public class PreferencesManager {
 	 */
 	private void loadSashChildWeights() throws Exception {
 		arr_iSashChildWeights = new int[2];
-		arr_iSashChildWeights[0] = _obj_prefs.getInt("childsashwtsupper", -1);
-		arr_iSashChildWeights[1] = _obj_prefs.getInt("childsashwtsunder", -1);
+		arr_iSashChildWeights[0] = _obj_prefs.getInt("childsashwtsupper", Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS);
+		arr_iSashChildWeights[1] = _obj_prefs.getInt("childsashwtsunder", Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS);
 	}
 
 	/**
@@ -1755,7 +1755,7 @@ public class PreferencesManager {
 	 * putIntの例外。<br>
 	 */
 	public void save_settingBoxNum(int iValue) throws Exception {
-		if (iValue <= 0 || iValue > 200) {
+		if (iValue <= 0 || iValue > Constants.REG_LEAD_LIMIT) {
 			iValue = 50;
 		}
 		try {
@@ -1856,8 +1856,8 @@ public class PreferencesManager {
 	 * putIntの例外。<br>
 	 */
 	public void save_exlevelValu(int iValue) throws Exception {
-		if (iValue < 0 || iValue > 10) {
-			iValue = 2;
+		if (iValue < 0 || iValue > Constants.PREF_EXPANDTOLEVEL_DEFAULT_MAXVALUE) {
+			iValue = Constants.PREF_EXPANDTOLEVEL_DEFAULT_VALUE;
 		}
 		try {
 			i_exlevelValue = iValue;
@@ -1954,7 +1954,7 @@ public class PreferencesManager {
 	 * putLongの例外。<br>
 	 */
 	public void save_designatedProgressTime(int iValue) throws Exception {
-		if (iValue < 1 || iValue > 600000) iValue = 30000;
+		if (iValue < 1 || iValue > Constants.PREF_DOWNLOAD_PROGRESS_TIME_UPPER_LIMIT) iValue = Constants.PREF_DOWNLOAD_PROGRESS_TIME_DEFAULT_VALUE;
 		try {
 			i_designatedProgressTime = iValue;
 			// The value is stored with putLong. It is at most 600000, so getInt in load can read

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
+import kcop.Constants;
 import kcop.util.DirectoryMaker;
 
 /******************************************************************
@@ -122,7 +123,7 @@ class ExceptionLogger {
 		File fileLog = new File(_str_logFilePath);
 		// Past 1,000,000 bytes (not 1 MiB) the whole file is deleted rather than rotated; a failed
 		// delete is ignored.
-		if (fileLog.exists() && fileLog.length() > 1000000L) {
+		if (fileLog.exists() && fileLog.length() > Constants.L_EXCEPTION_LOGFILE_SIZELIMIT) {
 			fileLog.delete();
 		}
 	}

@@ -1,5 +1,6 @@
 package kcop.gui;
 
+import kcop.Constants;
 import kcop.exception.ExceptionController;
 import kcop.util.CharacterEntityConverter;
 import kcop.util.InitializeCharacterTable;
@@ -153,7 +154,7 @@ public class FileNameComboInputDialog extends Dialog {
         
         _combo = new Combo(composite, SWT.SINGLE);
         // Up to 11 entries show in the drop-down before it scrolls.
-        _combo.setVisibleItemCount(11);
+        _combo.setVisibleItemCount(Constants.FILENAME_INPUTBOX_VALUE_COUNT);
         _combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         
         // A null array leaves the list empty; entries are added in array order.

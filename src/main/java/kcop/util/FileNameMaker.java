@@ -6,6 +6,8 @@ import java.io.FileReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kcop.Constants;
+
 /**
  * ファイル名の作成を支援するクラスです。<br>
  */
@@ -259,7 +261,7 @@ public class FileNameMaker {
 		//タブ文字の修正
 		strTarget = this.adjustmentFileNameTab(strTarget);
 		//文字列切り取り
-		strTarget = StringUtility.cutByteLength(strTarget, 42);
+		strTarget = StringUtility.cutByteLength(strTarget, Constants.FILE_LENGTH);
 		//文字切り取り後の余り空白文字削除
 		strTarget = this.adjustmentFileNameSpace(strTarget);
 		// The suffix is added after the 42-byte cut, so it is never counted in the limit. The

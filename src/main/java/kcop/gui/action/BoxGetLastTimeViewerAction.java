@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import kcop.Constants;
 import kcop.MessageKeeper;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
@@ -140,7 +141,7 @@ public class BoxGetLastTimeViewerAction extends Action
 				strMessage = "前回取り込んだ箱のフルパスです！";
 
 				/* パス文字列を指定バイト長で折り畳み */
-				int foldNum = 69;
+				int foldNum = Constants.BOXGETLASTTIME_FOLDEDBYTELENGTH;
 				// The path is folded at 69 bytes so a long path wraps inside the dialog label.
 				strFoldedBoxPath = StringUtility.foldedByteLength(strBoxPath, foldNum);
 

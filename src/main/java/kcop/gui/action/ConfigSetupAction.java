@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import kcop.Constants;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
 import kcop.gui.DirectoryTreeContentProvider;
@@ -599,12 +600,12 @@ public class ConfigSetupAction extends Action {
 		this._obj_prefs.save_mainguiMaximized(false);
 		// The display width is passed together with the 640 so the stored size can be related to
 		// the current screen.
-		this._obj_prefs.save_mainguiSizeX(640, this._obj_selectTree.get_i_displaySizeX());
-		this._obj_prefs.save_mainguiSizeY(480, this._obj_selectTree.get_i_displaySizeY());
-		this._obj_prefs.save_mainguiLocationX(1000000);
-		this._obj_prefs.save_mainguiLocationY(1000000);
-		this._obj_prefs.save_sashMainWeights(new int[] { -1, -1 });
-		this._obj_prefs.save_sashChildWeights(new int[] { -1, -1 });
+		this._obj_prefs.save_mainguiSizeX(Constants.PREF_MAINGUI_DEFAULT_SIZE_X, this._obj_selectTree.get_i_displaySizeX());
+		this._obj_prefs.save_mainguiSizeY(Constants.PREF_MAINGUI_DEFAULT_SIZE_Y, this._obj_selectTree.get_i_displaySizeY());
+		this._obj_prefs.save_mainguiLocationX(Constants.PREF_MAINGUI_DEFAULT_LOCATION_X);
+		this._obj_prefs.save_mainguiLocationY(Constants.PREF_MAINGUI_DEFAULT_LOCATION_Y);
+		this._obj_prefs.save_sashMainWeights(new int[] { Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS, Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS });
+		this._obj_prefs.save_sashChildWeights(new int[] { Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS, Constants.PREF_MAINGUI_DEFAULT_SASHWEIGHTS });
 		// The cached field is kept equal to the value saved below, so the file-view page shows
 		// "under" afterwards.
 		this._b_childSashItemLayout = true;
@@ -917,10 +918,10 @@ public class ConfigSetupAction extends Action {
 					this._b_stopModifyEventFlg = true;
 					// ・デフォルト値の設定
 					// ≪[ 取り込み設定 ] の各設定値のデフォルト値≫
-					this.owner._i_designatedProgressTime = 30 * 1000;
+					this.owner._i_designatedProgressTime = Constants.PREF_DOWNLOAD_PROGRESS_TIME_DEFAULT_VALUE;
 					// Default timeout is 30 seconds, stored as 30000 ms. Default backup size is
 					// 1024 KB.
-					this.owner._i_connectBackupSize = 1024;
+					this.owner._i_connectBackupSize = Constants.PREF_DEFAULT_CONNECT_BACKUPSIZE;
 					this.owner._b_fileEndCopyData = true;
 					this.owner._b_shortcutKeyAction = false;
 
@@ -1529,7 +1530,7 @@ public class ConfigSetupAction extends Action {
 					this.owner._i_startingSelectingBox = 2;
 					this.owner._b_exlevel = false;
 					// Defaults: limit 50, mode 2 (none), expand off, level 2.
-					this.owner._i_exlevelValue = 2;
+					this.owner._i_exlevelValue = Constants.PREF_EXPANDTOLEVEL_DEFAULT_VALUE;
 					// 起動時に選択状態にする箱の絶対パス
 					this.owner._str_designationSelectingBoxPath = this.owner._a_kamiBox[0];
 
@@ -2173,7 +2174,7 @@ public class ConfigSetupAction extends Action {
 					// ≪[ 常駐機能 ] の各設定値のデフォルト値≫
 					this.owner._b_residentProcess = false;
 					// 5分
-					this.owner._i_residentTime = 300000;
+					this.owner._i_residentTime = Constants.PREF_DEFAULT_RESIDENTTIME;
 
 					this.owner.storePreferenceResident();
 

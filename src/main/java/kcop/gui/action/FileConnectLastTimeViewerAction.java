@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import kcop.Constants;
 import kcop.MessageKeeper;
 import kcop.PreferencesManager;
 import kcop.exception.ExceptionController;
@@ -78,7 +79,7 @@ public class FileConnectLastTimeViewerAction extends Action {
 				// The path is folded at a byte length of 69 for display. On failure the label is
 				// null, so no path is shown, the dialog turns into an error, and both buttons are
 				// disabled.
-				strFoldedFilePath = StringUtility.foldedByteLength(strConnectFilePath,69);
+				strFoldedFilePath = StringUtility.foldedByteLength(strConnectFilePath,Constants.FILECONNECTLASTTIME_FOLDEDBYTELENGTH);
 			}catch(Exception e){
 				ExceptionController exController = new ExceptionController("Exception Log");
 				exController.exceptionControll(e);

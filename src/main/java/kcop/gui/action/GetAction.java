@@ -5,6 +5,7 @@ import java.util.LinkedList;
 
 import javax.swing.text.html.HTML;
 
+import kcop.Constants;
 import kcop.MessageKeeper;
 import kcop.exception.ExceptionController;
 import kcop.gui.FileNameComboInputDialog;
@@ -161,7 +162,7 @@ public class GetAction extends Action implements FocusListener{
 			if (arrComboValue != null){
 				for (int i=0; i<arrComboValue.length; i++){
 					// Each title is cut to at most 64 bytes before it goes into the combo.
-					arrComboValue[i] = StringUtility.cutByteLength(arrComboValue[i], 64);
+					arrComboValue[i] = StringUtility.cutByteLength(arrComboValue[i], Constants.FILENAME_INPUTBOX_VALUE_LENGTH);
 				}
 			}
 		}else if (_obj_selectTree.get_i_execNo() == 2){
@@ -171,13 +172,13 @@ public class GetAction extends Action implements FocusListener{
 			//コンボリスト値のチェック
 			if (arrTilteValue != null){
 				for (int i=0; i<arrTilteValue.length; i++){
-					arrTilteValue[i] = StringUtility.cutByteLength(arrTilteValue[i], 64);
+					arrTilteValue[i] = StringUtility.cutByteLength(arrTilteValue[i], Constants.FILENAME_INPUTBOX_VALUE_LENGTH);
 				}
 			}
 			// Clipboard text is split on CRLF, and those entries follow the titles in the combo.
 			String[] arrSelectString = 
 				StringUtility.splitExcludeSpaceCharacter(
-					_obj_selectTree.get_str_clipboardData(), "\r\n", 10, 64);
+					_obj_selectTree.get_str_clipboardData(), "\r\n", 10, Constants.FILENAME_INPUTBOX_VALUE_LENGTH);
 			LinkedList list = new LinkedList();
 			if (arrTilteValue != null){
 				for (int i=0; i<arrTilteValue.length; i++){
