@@ -160,7 +160,6 @@ public class ConfigSetupAction extends Action {
 	// ========================
 	// Override
 	// ========================
-	// ブロック1 開始 ---------------------------------------
 	public void run () {
 
 		// Builds the page tree: Get, Window (with FileView and View as children), Resident,
@@ -249,7 +248,6 @@ public class ConfigSetupAction extends Action {
 		}
 	}
 
-	// ブロック1 終了 -------------------------------------------------
 	void storePreferenceGet () {
 
 		// Errors are reported and the dialog is closed, but nothing is rethrown, so the page's
@@ -690,7 +688,6 @@ public class ConfigSetupAction extends Action {
 		// ========================
 		// Override
 		// ========================
-		// ブロック1 開始 -------------------------------------
 		protected Control createContents (Composite parent) {
 
 			// ・[ 1カラム複数行　compositeの生成 ]
@@ -814,7 +811,6 @@ public class ConfigSetupAction extends Action {
 			_text_connectFileBackup.addModifyListener(new ConnectFileBackupModifyListener(this));
 
 			return composite;
-			// ブロック1 終了 -------------------------------------
 		}
 
 		/**
@@ -1101,7 +1097,6 @@ public class ConfigSetupAction extends Action {
 		// ========================
 		// Override
 		// ========================
-		// ブロック1 開始 -------------------------------------
 		protected Control createContents (Composite parent) {
 
 			// 0 = last captured box, 1 = designated box, 2 = none. This decides which radio starts
@@ -1296,7 +1291,6 @@ public class ConfigSetupAction extends Action {
 			_btn_selectBox.addSelectionListener(new SelectBoxSelectionListener(this));
 
 			return composite;
-			// ブロック1 終了 -------------------------------------
 		}
 
 		/**
@@ -1692,7 +1686,6 @@ public class ConfigSetupAction extends Action {
 		// ========================
 		// Override
 		// ========================
-		// ブロック1 開始 -------------------------------------
 		protected Control createContents (Composite parent) {
 
 			// ・[ 1カラム複数行　compositeの生成 ]
@@ -1788,7 +1781,6 @@ public class ConfigSetupAction extends Action {
 			_text_fileFilter.addModifyListener(new FileFilterModifyListener(this));
 
 			return composite;
-			// ブロック1 終了 -------------------------------------
 		}
 
 		/**
@@ -1977,7 +1969,6 @@ public class ConfigSetupAction extends Action {
 		// ========================
 		// Override
 		// ========================
-		// ブロック1 開始 -------------------------------------
 		protected Control createContents (Composite parent) {
 
 			// ・[ 1カラム複数行　compositeの生成 ]
@@ -2008,7 +1999,6 @@ public class ConfigSetupAction extends Action {
 			_btn_resetView.addSelectionListener(new ResetScreenSelectionListener(this));
 
 			return composite;
-			// ブロック1 終了 -------------------------------------
 		}
 
 		/**
@@ -2058,7 +2048,6 @@ public class ConfigSetupAction extends Action {
 		// ========================
 		// Override
 		// ========================
-		// ブロック1 開始 -------------------------------------
 		protected Control createContents (Composite parent) {
 
 			// ・[ 1カラム複数行　compositeの生成 ]
@@ -2127,7 +2116,6 @@ public class ConfigSetupAction extends Action {
 			_text_residentTime.addModifyListener(new ResidentTimeModifyListener(this));
 
 			return composite;
-			// ブロック1 終了 -------------------------------------
 		}
 
 		/**
@@ -2304,7 +2292,6 @@ public class ConfigSetupAction extends Action {
 		// ========================
 		// Override
 		// ========================
-		// ブロック1 開始 -------------------------------------
 		protected Control createContents (Composite parent) {
 
 			// ・[ 1カラム複数行　compositeの生成 ]
@@ -2359,7 +2346,6 @@ public class ConfigSetupAction extends Action {
 			_btn_delReg.addSelectionListener(new DeleteRegistrySelectionListener(this));
 
 			return composite;
-			// ブロック1 終了 -------------------------------------
 		}
 
 		/**
