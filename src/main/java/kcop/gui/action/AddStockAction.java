@@ -79,7 +79,7 @@ public class AddStockAction extends Action implements FocusListener{
 				if (!selection.isEmpty()){
 				
 					// When several items are selected, only the first one is added.
-					Object entry = (Object)selection.getFirstElement(); // 複数選択された場合の先頭を取得
+					Object entry = selection.getFirstElement(); // 複数選択された場合の先頭を取得
 					
 					if (entry != null){
 					

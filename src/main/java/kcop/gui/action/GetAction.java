@@ -79,7 +79,7 @@ public class GetAction extends Action implements FocusListener{
 	public void run(){
 		try{
 			IStructuredSelection selection = null;
-			String strSelectItem = (String)null;
+			String strSelectItem = null;
 			
 			// Whichever viewer has focus supplies the selection. With neither focused, the user is
 			// told to pick a folder and nothing changes.
@@ -154,7 +154,7 @@ public class GetAction extends Action implements FocusListener{
 	 */
 	private void openInputDialog() throws Exception{
 		//コンボリスト
-		String[] arrComboValue = (String[])null;
+		String[] arrComboValue = null;
 		if (_obj_selectTree.get_i_execNo() == 1){
 			HtmlContentsExtractor extractor = new HtmlContentsExtractor(HTML.Tag.TITLE, _obj_selectTree.get_str_localCachePath(), false);
 			arrComboValue = extractor.getContents();
