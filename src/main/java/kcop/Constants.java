@@ -410,7 +410,8 @@ public class Constants {
     public static final String STR_DIR_NAME_HTMLIMAGE = "HtmlImage";
 
     /**
-     * This and the patterns at 376, 394, 396 and 400 contain non-ASCII characters. The source must
+     * This, REGEX_FIRST_TEXTAREA, REGEX_LINE, REGEX_SPACE_CHARACTER_LINE and
+     * REGEX_CHARACTER_ENTITY_OTHERS_REPLACEMENT contain non-ASCII characters. The source must
      * be compiled with an encoding that keeps them.
      */
     public static final String STR_DIR_NAME_TRASHCAN = "ゴミ箱";
@@ -449,7 +450,7 @@ public class Constants {
 
     /**
      * The first character may not be a full-width space, and at least two characters are needed,
-     * so single-character text between tags is skipped. REGEX_LINE at 394 has the same
+     * so single-character text between tags is skipped. REGEX_LINE has the same
      * two-character minimum.
      */
     public static final String REGEX_FIRST_TEXTAREA = "(?<=>)[^<>　][^<>]+(?=<)";
@@ -489,7 +490,8 @@ public class Constants {
 
     /**
      * This repeats the text of STR_MARK_LN as a literal, anchored to the line start. The patterns
-     * at 463, 476 and 480 do the same, so changing the marker means editing all of them.
+     * REGEX_DOCTYPE_AND_MARKLN, REGEX_UNDER_BODYTAG_END and REGEX_UNDER_HTMLTAG_END do the same,
+     * so changing the marker means editing all of them.
      */
     public static final String REGEX_LINEHEAD_STR_MARK_LN = "^##zepp_mark_ln##";
 
@@ -521,8 +523,8 @@ public class Constants {
     public static final String REGEX_SPACE_AND_TAB = "[ \t]";
 
     /**
-     * The patterns from here to 438 embed the text of STR_DUMMYCOMMENT_LN literally and must be
-     * kept in step with it.
+     * The patterns from here to REGEX_DUMMYCOMMENT_BOTHSIDES_SPACE embed the text of
+     * STR_DUMMYCOMMENT_LN literally and must be kept in step with it.
      */
     public static final String REGEX_INNERTAG_DUMMYCOMMENT_BOTHSIDES_EDGE = "(< *<!-- zepp_mark_ln -->" +
             "|<!-- zepp_mark_ln --> *>)";
@@ -647,7 +649,8 @@ public class Constants {
     public static final String REGEX_A_HREF_TAG = "<a [^<>]*href[^<>]+>";
     /**
      * The first character excludes '#' while later ones allow it, so a fragment-only href such as
-     * "#top" never matches. The same holds for the quoted form at 526.
+     * "#top" never matches. The same holds for the quoted form,
+     * REGEX_A_HREF_VALUE_QUOTATION.
      */
     public static final String REGEX_A_HREF_VALUE_NON_QUOTATION = "(?<=href= ?)" +
             "[a-zA-Z0-9_/~,!%\\?\\.\\$\\*\\+();@=&-]" +

@@ -24,11 +24,11 @@ import org.eclipse.swt.widgets.Display;
  */
 public class KamiCombiOP {
 	
-	private PreferencesManagerExAccess _obj_PrefExAccess;
 	/**
 	 * Wrapper over PreferencesManager for all control and parameter values this class reads and
 	 * writes.
 	 */
+	private PreferencesManagerExAccess _obj_PrefExAccess;
 	private ShutdownThread shutDownThread = new ShutdownThread(this);
 	
 	public KamiCombiOP() throws Exception {
